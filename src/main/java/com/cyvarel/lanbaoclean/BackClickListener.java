@@ -1,0 +1,17 @@
+package com.cyvarel.lanbaoclean;
+
+import android.view.View;
+
+class BackClickListener implements View.OnClickListener {
+    final WebActivity activity;
+
+    BackClickListener(final WebActivity webActivity) {
+        activity = webActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Behaves the same as the system back button on the web screen.
+        activity.onBackPressed();
+    }
+}

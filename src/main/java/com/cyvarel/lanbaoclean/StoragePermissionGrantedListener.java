@@ -1,0 +1,19 @@
+package com.cyvarel.lanbaoclean;
+
+import com.yanzhenjie.permission.a_2;
+
+import java.util.List;
+
+class StoragePermissionGrantedListener implements a_2<List<String>> {
+    final WelcomeActivity activity;
+
+    StoragePermissionGrantedListener(final WelcomeActivity welcomeActivity) {
+        activity = welcomeActivity;
+    }
+
+    @Override
+    public void a(List<String> data) {
+        PrivacyDialogHelper.setPermissionAgreed();
+        activity.jumpToHomeRunnable.run();
+    }
+}

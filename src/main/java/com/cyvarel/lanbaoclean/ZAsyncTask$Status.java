@@ -1,0 +1,10 @@
+package com.cyvarel.lanbaoclean;
+
+/**
+ * Declared in the order PENDING, RUNNING, FINISHED, and ordinal() follows that order.
+ */
+public enum ZAsyncTask$Status {
+    PENDING,
+    RUNNING,
+    FINISHED
+}

@@ -1,0 +1,238 @@
+package com.cyvarel.lanbaoclean.bean;
+
+import android.support.annotation.Keep;
+
+@Keep
+public class WeatherBean {
+    /**
+     * Every field is a String, even ones that read as numbers or times, so callers must parse
+     * them. A field never set stays null.
+     */
+    private String wea;
+    private String tem2;
+    private String week;
+    private String city;
+    private String tem;
+    private String tem1;
+    private String air;
+    private String cityid;
+    private String cityEn;
+    private String humidity;
+    private String air_level;
+    private String air_pm25;
+    private String air_tips;
+    private String win;
+    private String win_meter;
+    private String win_speed;
+    private String country;
+    private String date;
+    private String update_time;
+    private String visibility;
+    private String pressure;
+    private String wea_img;
+    private String countryEn;
+
+    public String getWea() {
+        return wea;
+    }
+
+    public void setWea(String wea) {
+        this.wea = wea;
+    }
+
+    public String getTem2() {
+        return tem2;
+    }
+
+    public void setTem2(String tem2) {
+        this.tem2 = tem2;
+    }
+
+    public String getWeek() {
+        return week;
+    }
+
+    public void setWeek(String week) {
+        this.week = week;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getTem() {
+        return tem;
+    }
+
+    public void setTem(String tem) {
+        this.tem = tem;
+    }
+
+    public String getTem1() {
+        return tem1;
+    }
+
+    public void setTem1(String tem1) {
+        this.tem1 = tem1;
+    }
+
+    public String getAir() {
+        return air;
+    }
+
+    public void setAir(String air) {
+        this.air = air;
+    }
+
+    public String getCityid() {
+        return cityid;
+    }
+
+    public void setCityid(String cityid) {
+        this.cityid = cityid;
+    }
+
+    public String getCityEn() {
+        return cityEn;
+    }
+
+    public void setCityEn(String cityEn) {
+        this.cityEn = cityEn;
+    }
+
+    public String getHumidity() {
+        return humidity;
+    }
+
+    public void setHumidity(String humidity) {
+        this.humidity = humidity;
+    }
+
+    public String getAir_level() {
+        return air_level;
+    }
+
+    public void setAir_level(String air_level) {
+        this.air_level = air_level;
+    }
+
+    public String getAir_pm25() {
+        return air_pm25;
+    }
+
+    public void setAir_pm25(String air_pm25) {
+        this.air_pm25 = air_pm25;
+    }
+
+    public String getAir_tips() {
+        return air_tips;
+    }
+
+    public void setAir_tips(String air_tips) {
+        this.air_tips = air_tips;
+    }
+
+    public String getWin() {
+        return win;
+    }
+
+    public void setWin(String win) {
+        this.win = win;
+    }
+
+    public String getWin_meter() {
+        return win_meter;
+    }
+
+    public void setWin_meter(String win_meter) {
+        this.win_meter = win_meter;
+    }
+
+    public String getWin_speed() {
+        return win_speed;
+    }
+
+    public void setWin_speed(String win_speed) {
+        this.win_speed = win_speed;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getUpdate_time() {
+        return update_time;
+    }
+
+    public void setUpdate_time(String update_time) {
+        this.update_time = update_time;
+    }
+
+    public String getVisibility() {
+        return visibility;
+    }
+
+    public void setVisibility(String visibility) {
+        this.visibility = visibility;
+    }
+
+    public String getPressure() {
+        return pressure;
+    }
+
+    public void setPressure(String pressure) {
+        this.pressure = pressure;
+    }
+
+    public String getWea_img() {
+        return wea_img;
+    }
+
+    public void setWea_img(String wea_img) {
+        this.wea_img = wea_img;
+    }
+
+    public String getCountryEn() {
+        return countryEn;
+    }
+
+    public void setCountryEn(String countryEn) {
+        this.countryEn = countryEn;
+    }
+
+    public Alarm getAlarm() {
+        return alarm;
+    }
+
+    public void setAlarm(Alarm alarm) {
+        this.alarm = alarm;
+    }
+
+    /**
+     * Stays null until setAlarm is called.
+     */
+    private Alarm alarm;
+
+    /**
+     * Alarm declares no members, so an instance carries no data of its own.
+     */
+    public static class Alarm {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyvarel.lanbaoclean.notification;
+
+/**
+ * Package-private and has no members or behaviour.
+ */
+class NotificationStub {
+}

@@ -1,0 +1,32 @@
+package com.cyvarel.lanbaoclean.permission;
+
+import android.content.Intent;
+
+import com.cyvarel.lanbaoclean.utils.DeviceUtils;
+import com.cyvarel.lanbaoclean.utils.PermissionWatcher;
+
+/**
+ * Keeps a strong reference to the activity until the watcher is stopped.
+ */
+class JumpCallback implements PermissionWatcher.Listener {
+    final PermissionActivity activity;
+
+    JumpCallback(PermissionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean isPermissionGranted() {
+        return DeviceUtils.isPermissionEnabled();
+    }
+
+    @Override
+    public void run() {
+        Intent intent = activity.getIntent();
+        int intExtra = intent.getIntExtra("JUMP", -1);
+        // Starts PermissionActivity again with the same JUMP value. The context is an Activity, so
+        // no NEW_TASK flag is added.
+        PermissionActivity.startPermission(intExtra, activity);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.priverel.smart.scan.activity;
+
+import unnamed.ScanState;
+
+/**
+ * Restores scanning for CameraActivity.
+ */
+class ResetScanRunnable implements Runnable {
+    final CameraActivity activity;
+
+    ResetScanRunnable(CameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Scanning resumes before the crop rect is set, the same order as in onLoadComplete.
+        activity.cameraPreview.resumeScan(ScanState.DEFAULT);
+        activity.cameraPreview.setQrCropRect(activity.scanBoxView.getFramingRect());
+    }
+}

@@ -1,0 +1,49 @@
+package com.priverel.smart.scan.activity.qr;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.self.smart.scan.instrument.R;
+
+/**
+ * 用于调整创建二维码的操作，把一些操作放到非UI线程中，避免UI线程卡顿
+ *
+ */
+class QrImageRunnable implements Runnable {
+    final CreateCodeActivity activity;
+    final int typeIndex;
+    QrImageRunnable(CreateCodeActivity activity, int typeIndex) {
+        this.activity = activity;
+        this.typeIndex = typeIndex;
+    }
+
+    @Override
+    public void run() {
+        int whiteSize = activity.getResources().getDimensionPixelSize(R.dimen.code_size_wite);
+        int imageSize = activity.getResources()
+                .getDimensionPixelSize(R.dimen.image_size);
+        int offset = activity.getResources().getDimensionPixelOffset(R.dimen.code_size);
+        // The plain code is generated once and reused; a background change only redraws the
+        // composite.
+        if(activity.cachedBitmap == null){
+            activity.cachedBitmap = activity.generateQrBitmap(imageSize);
+        }
+        // typeIndex 0 means no background, so the plain code is shown.
+        if (activity.cachedBitmap != null && typeIndex > 0) {
+            int bgId = activity.bgDrawables[typeIndex];
+            Bitmap bgBitmap = BitmapFactory.decodeResource(activity.getResources(),bgId);
+            activity.codeBitmap = QrCodeUtils.drawWithBackground(
+                    activity.cachedBitmap,
+                    bgBitmap,
+                    whiteSize,
+                    offset);
+        }else {
+            activity.codeBitmap = activity.cachedBitmap;
+        }
+
+        // The ImageView may only be touched on the UI thread.
+        activity.runOnUiThread(() ->
+                activity.codeBackground.setImageBitmap(activity.codeBitmap)
+        );
+    }
+}
