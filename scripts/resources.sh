@@ -20,8 +20,8 @@ for aar in $T/aars/*.aar; do
     if [ -f "$dir/classes.jar" ]; then
         cp "$dir/classes.jar" "$T/aar-jars/$name.jar"
         case "$name" in
-            androidx.test*) unzip -qq -o "$dir/classes.jar" -d $T/test-classes -x 'META-INF/*' || [ $? = 11 ] ;;
-            *) unzip -qq -o "$dir/classes.jar" -d $T/classes -x 'META-INF/*' || [ $? = 11 ] ;;
+            androidx.test*) unzip -qq -o "$dir/classes.jar" -d $T/test-classes ;;
+            *) unzip -qq -o "$dir/classes.jar" -d $T/classes ;;
         esac
     fi
     case "$name" in androidx.test*) continue ;; esac

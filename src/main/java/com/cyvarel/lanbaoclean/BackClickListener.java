@@ -3,9 +3,9 @@ package com.cyvarel.lanbaoclean;
 import android.view.View;
 
 class BackClickListener implements View.OnClickListener {
-    final WebActivity activity;
+    final WebViewActivity activity;
 
-    BackClickListener(final WebActivity webActivity) {
+    BackClickListener(final WebViewActivity webActivity) {
         activity = webActivity;
     }
 

@@ -1,11 +1,11 @@
 package com.cyvarel.lanbaoclean;
 
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.Action;
 import com.cyvarel.lanbaoclean.clean.activity.CleanMainActivity;
 
 import java.util.List;
 
-class CleanPermissionListener implements a_2<List<String>> {
+class CleanPermissionListener implements Action<List<String>> {
     final MainActivity activity;
 
     CleanPermissionListener(final MainActivity mainActivity) {
@@ -13,7 +13,7 @@ class CleanPermissionListener implements a_2<List<String>> {
     }
 
     @Override
-    public void a(List<String> data) {
+    public void onAction(List<String> data) {
         activity.tipGone();
         activity.startActivity(CleanMainActivity.class);
     }

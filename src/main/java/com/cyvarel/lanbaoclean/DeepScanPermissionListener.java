@@ -2,12 +2,12 @@ package com.cyvarel.lanbaoclean;
 
 import android.content.Intent;
 
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.Action;
 import com.cyvarel.lanbaoclean.clean.activity.CleanMainActivity;
 
 import java.util.List;
 
-class DeepScanPermissionListener implements a_2<List<String>> {
+class DeepScanPermissionListener implements Action<List<String>> {
     final MainActivity activity;
 
     DeepScanPermissionListener(final MainActivity mainActivity) {
@@ -15,7 +15,7 @@ class DeepScanPermissionListener implements a_2<List<String>> {
     }
 
     @Override
-    public void a(List<String> data) {
+    public void onAction(List<String> data) {
         activity.tipGone();
         Intent deepIntent = new Intent(activity, CleanMainActivity.class);
         deepIntent.putExtra("isDeepMode", true);

@@ -62,7 +62,7 @@ public class PrivacyDialogHelper {
         }
 
         CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(activity);
-        builder.setLayout(R.layout.dialog_permission);
+        builder.setContentLayout(R.layout.dialog_permission);
         builder.setOnClickListener(R.id.start, new PrivacyAgreeClickListener(privacyDialogCallback));
         builder.setOnClickListener(R.id.no, new PrivacyRefuseClickListener(privacyDialogCallback));
         int px72 = DensityUtils.dp2px(activity, 72.0f);
@@ -72,8 +72,8 @@ public class PrivacyDialogHelper {
         // Not cancelable, so back or outside taps cannot skip the choice.
         builder.setCancelable(false);
 
-        dialog = builder.build();
-        TextView privacyTv = (TextView) dialog.getView(R.id.one);
+        dialog = builder.create();
+        TextView privacyTv = (TextView) dialog.findView(R.id.one);
         // Must be set before applySpans, because both spans read it when drawn.
         linkColor = privacyTv.getResources().getColor(R.color.colorPrimary);
         Resources resources = privacyTv.getResources();

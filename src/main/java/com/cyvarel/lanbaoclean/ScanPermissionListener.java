@@ -1,11 +1,11 @@
 package com.cyvarel.lanbaoclean;
 
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.Action;
 import com.cyvarel.lanbaoclean.clean.activity.CleanMainActivity;
 
 import java.util.List;
 
-class ScanPermissionListener implements a_2<List<String>> {
+class ScanPermissionListener implements Action<List<String>> {
     final MainActivity activity;
 
     ScanPermissionListener(final MainActivity mainActivity) {
@@ -13,7 +13,7 @@ class ScanPermissionListener implements a_2<List<String>> {
     }
 
     @Override
-    public void a(List<String> data) {
+    public void onAction(List<String> data) {
         activity.startActivity(CleanMainActivity.createIntent(activity, 2));
     }
 }

@@ -1,10 +1,10 @@
 package com.cyvarel.lanbaoclean;
 
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
-class StoragePermissionDeniedListener implements a_2<List<String>> {
+class StoragePermissionDeniedListener implements Action<List<String>> {
     final WelcomeActivity activity;
 
     StoragePermissionDeniedListener(final WelcomeActivity welcomeActivity) {
@@ -12,7 +12,7 @@ class StoragePermissionDeniedListener implements a_2<List<String>> {
     }
 
     @Override
-    public void a(List<String> data) {
+    public void onAction(List<String> data) {
 
     }
 }

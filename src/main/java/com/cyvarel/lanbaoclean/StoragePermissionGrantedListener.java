@@ -1,10 +1,10 @@
 package com.cyvarel.lanbaoclean;
 
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
-class StoragePermissionGrantedListener implements a_2<List<String>> {
+class StoragePermissionGrantedListener implements Action<List<String>> {
     final WelcomeActivity activity;
 
     StoragePermissionGrantedListener(final WelcomeActivity welcomeActivity) {
@@ -12,7 +12,7 @@ class StoragePermissionGrantedListener implements a_2<List<String>> {
     }
 
     @Override
-    public void a(List<String> data) {
+    public void onAction(List<String> data) {
         PrivacyDialogHelper.setPermissionAgreed();
         activity.jumpToHomeRunnable.run();
     }

@@ -35,9 +35,11 @@ public class TestActivity extends AppCompatActivity {
         // Registered here and unregistered in onDestroy, so the event handlers below run only
         // while this activity exists.
         EventBus.getDefault().register(this);
+        scanner = new CleanScanner(false);
+        adapter = new CleanAdapter();
 
         ImageLoaderHelper.init(this.getApplicationContext());
-        ImageLoaderHelper.getInstance().bind(this);
+        ImageLoaderHelper.getInstance().register(this);
 
         ResultView resultView = findViewById(R.id.gou_view);
         resultView.setResult("击败90%的用户", "手机状态良好");
@@ -49,7 +51,7 @@ public class TestActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        ImageLoaderHelper.getInstance().unbind(this);
+        ImageLoaderHelper.getInstance().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

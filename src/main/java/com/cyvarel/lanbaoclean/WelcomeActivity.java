@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.priverel.smart.scan.activity.MyHomeActivity;
 import com.qq.e.ads.splash.SplashAD;
 import com.self.smart.scan.instrument.R;
-import com.yanzhenjie.permission.b;
+import com.yanzhenjie.permission.AndPermission;
 import com.cyvarel.lanbaoclean.clean.activity.CleanMainActivity;
 import com.cyvarel.lanbaoclean.notification.CleanService;
 import com.cyvarel.lanbaoclean.utils.Analytics;
@@ -72,11 +72,11 @@ public class WelcomeActivity extends BaseActivity {
      * Asks for read storage through b. Granted and denied results go to the two listeners.
      */
     public void requestStoragePermission() {
-        b.a(this)
-                .a()
-                .a("android.permission.READ_EXTERNAL_STORAGE")
-                .b(new StoragePermissionDeniedListener(this))
-                .a(new StoragePermissionGrantedListener(this))
+        AndPermission.with(this)
+                .runtime()
+                .permission("android.permission.READ_EXTERNAL_STORAGE")
+                .onDenied(new StoragePermissionDeniedListener(this))
+                .onGranted(new StoragePermissionGrantedListener(this))
                 .start();
     }
 
@@ -133,13 +133,13 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Analytics.track("enterHome");
+        Analytics.onEvent("enterHome");
         setContentView(R.layout.activity_welcom);
         EventBus.getDefault().register(this);
 
 
         findViewById(R.id.user).setOnClickListener(v -> {
-            startActivity(new Intent(this, WebActivity.class));
+            WebViewActivity.start(this, "《用户协议》", "1");
             // Opening a web page cancels the pending jump, so the splash does not move on behind
             // it.
             MainHandler.getHandler().removeCallbacks(jumpToHomeRunnable);
@@ -147,9 +147,7 @@ public class WelcomeActivity extends BaseActivity {
         });
 
         findViewById(R.id.pri).setOnClickListener(v -> {
-            Intent webIntent = new Intent(this, WebActivity.class);
-            webIntent.putExtra("type", 1);
-            startActivity(webIntent);
+            WebViewActivity.start(this, "《隐私协议》", "0");
             MainHandler.getHandler().removeCallbacks(jumpToHomeRunnable);
             splashDelay = 500;
         });

@@ -1,6 +1,6 @@
 package com.cyvarel.lanbaoclean;
 
-import com.yanzhenjie.permission.b;
+import com.yanzhenjie.permission.AndPermission;
 import com.cyvarel.lanbaoclean.notification.CleanService;
 
 class WelcomePrivacyCallback implements PrivacyDialogHelper.PrivacyDialogCallback {
@@ -15,7 +15,7 @@ class WelcomePrivacyCallback implements PrivacyDialogHelper.PrivacyDialogCallbac
         // The service starts on agree, even if storage permission is later denied.
         CleanService.launch(activity.getApplicationContext());
         // 使用权限第三方库
-        boolean hasPermission = b.a(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+        boolean hasPermission = AndPermission.hasPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
         // Agreement is saved only while storage permission is held. Otherwise the dialog shows
         // again on the next launch.
         if (hasPermission) {

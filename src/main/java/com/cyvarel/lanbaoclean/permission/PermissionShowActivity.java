@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.self.smart.scan.instrument.R;
 import com.cyvarel.lanbaoclean.utils.MainHandler;
@@ -36,15 +37,16 @@ public class PermissionShowActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.permission1);
+        ((TextView) findViewById(R.id.content)).setText(getIntent().getStringExtra("content"));
         findViewById(R.id.root).setOnClickListener(new DismissClickListener(this));
-        MainHandler.getInstance().postDelayed(dismissTask, 6000);
+        MainHandler.getHandler().postDelayed(dismissTask, 6000);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Removes the pending auto-dismiss so it does not run after destroy.
-        MainHandler.getInstance().removeCallbacks(dismissTask);
+        MainHandler.getHandler().removeCallbacks(dismissTask);
     }
 
     @Override

@@ -210,7 +210,7 @@ public class BoostDoneActivity extends BaseActivity {
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(checkIcon, "scaleY", 0, 1);
         ObjectAnimator textAlpha = ObjectAnimator.ofFloat(gouResultText, "alpha", 0, 1);
         // The text starts 20 dp above its place and slides down as it fades in.
-        ObjectAnimator translationY = ObjectAnimator.ofFloat(gouResultText, "translationY", -DensityUtils.dpToPx(getApplicationContext(), 20f), 0);
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(gouResultText, "translationY", -DensityUtils.dp2px(getApplicationContext(), 20f), 0);
 
         resultAnimatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         // All five animators start together and share one duration and interpolator.

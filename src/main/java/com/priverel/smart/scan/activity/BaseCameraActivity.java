@@ -8,13 +8,14 @@ import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.priverel.smart.scan.BaseActivity;
 import com.priverel.smart.scan.camera.widget.CameraPreview;
 import com.priverel.smart.scan.camera.widget.FocusParentView;
 import com.self.smart.scan.instrument.R;
-import com.yanzhenjie.permission.b;
+import com.yanzhenjie.permission.AndPermission;
 import com.cyvarel.lanbaoclean.MyApplication;
 import com.cyvarel.lanbaoclean.utils.Analytics;
 import com.cyvarel.lanbaoclean.utils.DensityUtils;
@@ -44,9 +45,9 @@ public abstract class BaseCameraActivity extends BaseActivity implements Preview
      * Starts the camera permission request with request code 100.
      */
     final void requestCameraPermission() {
-        b.a(this)
-            .a()
-            .a()
+        AndPermission.with(this)
+            .runtime()
+            .setting()
             .start(100);
     }
 
@@ -70,11 +71,10 @@ public abstract class BaseCameraActivity extends BaseActivity implements Preview
      */
     private void loadRecentImage() {
         RecentImageBus.getInstance().subscribe(
-                url -> c.b(getApplicationContext()).a(url)
-                        .a(f.b(new com.bumptech.glide.load.resource.bitmap.t(
-                                DensityUtils.dpToPx(getApplicationContext(), 2.0F))))
-                        .a(R.drawable.ic_native_default)
-                        .a(recentImage),
+                url -> Glide.with(getApplicationContext()).load(url)
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(
+                                DensityUtils.dp2px(getApplicationContext(), 2.0F))).error(R.drawable.ic_native_default))
+                        .into(recentImage),
                 throwable -> recentImage.setImageResource(R.drawable.ic_native_default)
         );
     }
@@ -109,9 +109,9 @@ public abstract class BaseCameraActivity extends BaseActivity implements Preview
     public void onCameraFailed(String message) {
         Map<String, String> params = new HashMap<>();
         params.put("message", message);
-        Analytics.logEvent("openCameraFailed", params);
+        Analytics.onEvent("openCameraFailed", params);
         // Camera permission is requested again only when missing; other failures are only logged.
-        if (!b.b(getApplicationContext(), Manifest.permission.CAMERA)) {
+        if (!AndPermission.hasPermissions(getApplicationContext(), Manifest.permission.CAMERA)) {
             MainHandler.getHandler().post(new CameraPermissionRequest(this));
         }
     }
@@ -137,13 +137,13 @@ public abstract class BaseCameraActivity extends BaseActivity implements Preview
      */
     protected boolean ensureStoragePermission() {
         String permission = Manifest.permission.READ_EXTERNAL_STORAGE;
-        boolean allow = b.a(BaseCameraActivity.this, new String[]{permission});
+        boolean allow = AndPermission.hasPermissions(BaseCameraActivity.this, new String[]{permission});
         if (!allow) {
-            b.a(this)
-                    .a()
-                    .a(permission)
-                    .a(new PermissionDeniedAction(this))
-                    .b(new ReadStorageDeniedAction(this))
+            AndPermission.with(this)
+                    .runtime()
+                    .permission(permission)
+                    .onGranted(new PermissionDeniedAction(this))
+                    .onDenied(new ReadStorageDeniedAction(this))
                     .start();
         }
         return allow;
@@ -162,7 +162,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Preview
                 return;
             }
             Uri uri = data.getData();
-            String path = UriPathUtils.getPath(MyApplication.getAppContext(), uri);
+            String path = UriPathUtils.getPath(MyApplication.getInstance(), uri);
             onImagePicked(path);
         }
     }

@@ -8,9 +8,10 @@ import android.widget.ImageView;
 
 import com.priverel.smart.scan.BaseActivity;
 import com.priverel.smart.scan.camera.widget.FocusParentView;
-import com.priverel.smart.scan.camera.widget.NewCameraPreview;
+import com.priverel.smart.scan.camera.widget.CameraPreview;
 import com.priverel.smart.scan.camera.widget.ScanBoxView;
 import com.priverel.smart.scan.dialog.qr.QrActionFactory;
+import com.priverel.smart.scan.dialog.qr.QrDialog;
 import com.priverel.smart.scan.dialog.qr.QrResultAction;
 import com.self.smart.scan.instrument.R;
 import com.cyvarel.lanbaoclean.utils.MainHandler;
@@ -24,10 +25,10 @@ import unnamed.ToastUtil;
 /**
  * @describe 扫码Activity
  */
-public class CameraActivity extends BaseActivity implements PreviewListener {
+public class CameraActivity extends BaseActivity implements PreviewListener, QrDialog.DismissListener {
 
     ScanBoxView scanBoxView;
-    NewCameraPreview cameraPreview;
+    CameraPreview cameraPreview;
     ImageView previewImage;
     private QrResultAction resultDialog;
     /**
@@ -60,7 +61,7 @@ public class CameraActivity extends BaseActivity implements PreviewListener {
      */
     @Override
     protected void initView() {
-        cameraPreview = (NewCameraPreview) findViewById(R.id.camera_preview);
+        cameraPreview = (CameraPreview) findViewById(R.id.camera_preview);
         scanBoxView = (ScanBoxView) findViewById(R.id.scan_box);
         previewImage = (ImageView) findViewById(org.litepal.R.id.image);
 
@@ -69,7 +70,7 @@ public class CameraActivity extends BaseActivity implements PreviewListener {
     }
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.layout_camera_activity;
     }
 
@@ -113,13 +114,13 @@ public class CameraActivity extends BaseActivity implements PreviewListener {
             cameraPreview.pauseScan(ScanState.DEFAULT);
         }
         // Only one result dialog at a time: an open one is dismissed before the next replaces it.
-        if (resultDialog != null && resultDialog.isShowing()) {
-            resultDialog.dismiss();
+        if (resultDialog != null && resultDialog.isDialogShowing()) {
+            resultDialog.dismissDialog();
         }
         // A null dialog means nothing to show, so scanning resumes right away.
         resultDialog = QrActionFactory.create(this, event.getResult(), true, event.isSaveHistory());
         if(resultDialog != null) {
-            resultDialog.show();
+            resultDialog.onSecondaryClick();
         } else {
             if (cameraPreview != null) {
                 cameraPreview.resumeScan(ScanState.DEFAULT);
@@ -138,4 +139,5 @@ public class CameraActivity extends BaseActivity implements PreviewListener {
             cameraPreview.resumeScan(ScanState.DEFAULT);
         }
     }
+    @Override public void onDismiss() { if (cameraPreview != null) cameraPreview.resumeScan(ScanState.DEFAULT); }
 }

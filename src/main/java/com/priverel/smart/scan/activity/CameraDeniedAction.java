@@ -1,7 +1,7 @@
 package com.priverel.smart.scan.activity;
 
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import unnamed.ToastUtil;
     /**
      * Handles a denied camera permission.
      */
-    class CameraDeniedAction implements a_2<List<String>> {
+    class CameraDeniedAction implements Action<List<String>> {
         final CameraPermissionRequest request;
 
         CameraDeniedAction(CameraPermissionRequest request) {
@@ -18,9 +18,9 @@ import unnamed.ToastUtil;
         }
 
         @Override
-        public void a(List<String> value) {
+        public void onAction(List<String> value) {
             // When b.a returns true, it re-requests through the activity and shows a toast.
-            if (b.a(request.activity.getApplicationContext(), "android.permission.CAMERA")) {
+            if (AndPermission.hasAlwaysDeniedPermission(request.activity.getApplicationContext(), "android.permission.CAMERA")) {
                 request.activity.requestCameraPermission();
                 ToastUtil.show("请赋予相机权限");
             }

@@ -1,6 +1,6 @@
 package com.priverel.smart.scan.activity;
 
-import com.yanzhenjie.permission.b;
+import com.yanzhenjie.permission.AndPermission;
 
     class CameraPermissionRequest implements Runnable {
         final BaseCameraActivity activity;
@@ -12,6 +12,6 @@ import com.yanzhenjie.permission.b;
         @Override
         public void run() {
             // Requests CAMERA; the denial result goes to CameraDeniedAction.
-            b.a(activity).a().a("android.permission.CAMERA").b(new CameraDeniedAction(this)).start();
+            AndPermission.with(activity).runtime().permission("android.permission.CAMERA").onDenied(new CameraDeniedAction(this)).start();
         }
     }

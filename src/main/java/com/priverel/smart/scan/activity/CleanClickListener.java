@@ -14,6 +14,6 @@ class CleanClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Starts CleanMainActivity with argument 1.
-        activity.startActivity(CleanMainActivity.newIntent(this.activity, 1));
+        activity.startActivity(CleanMainActivity.createIntent(this.activity, 1));
     }
 }

@@ -1,13 +1,13 @@
 package com.priverel.smart.scan.activity;
 
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
 /**
  * Holds MyHomeActivity; a takes no action on the list it receives.
  */
-class HomePermissionCallback implements a_2<List<String>> {
+class HomePermissionCallback implements Action<List<String>> {
 
     final MyHomeActivity activity;
 
@@ -16,7 +16,7 @@ class HomePermissionCallback implements a_2<List<String>> {
     }
 
     @Override
-    public void a(List<String> data) {
+    public void onAction(List<String> data) {
 
     }
 }

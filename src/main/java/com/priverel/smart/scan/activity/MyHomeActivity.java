@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.priverel.smart.scan.BaseActivity;
 import com.self.smart.scan.instrument.R;
-import com.yanzhenjie.permission.b;
+import com.yanzhenjie.permission.AndPermission;
 import com.cyvarel.lanbaoclean.utils.Analytics;
 import com.cyvarel.lanbaoclean.utils.MainHandler;
 import com.cyvarel.lanbaoclean.widget.WidgetHelper;
@@ -24,13 +24,13 @@ public class MyHomeActivity extends BaseActivity implements View.OnClickListener
 
     public void requestCameraPermission() {
         String[] permissions = new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"};
-        b.a(this).a().a(permissions).b(new HomePermissionCallback(this)).a(new MyHomePermissionAction(this)).start();
+        AndPermission.with(this).runtime().permission(permissions).onDenied(new HomePermissionCallback(this)).onGranted(new MyHomePermissionAction(this)).start();
     }
 
     public void onClick(View view) {
         // With both permissions granted the click is handled at once. Otherwise its id is kept in
         // pendingViewId and the request is made.
-        if (b.a(this, new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"})) {
+        if (AndPermission.hasPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"})) {
             handleClick(view.getId());
         } else {
             this.pendingViewId = view.getId();
@@ -64,7 +64,7 @@ public class MyHomeActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.layout_main_new;
     }
 

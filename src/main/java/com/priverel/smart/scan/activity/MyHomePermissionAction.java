@@ -1,10 +1,10 @@
 package com.priverel.smart.scan.activity;
 
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
-class MyHomePermissionAction implements a_2<List<String>> {
+class MyHomePermissionAction implements Action<List<String>> {
     final MyHomeActivity activity;
 
     MyHomePermissionAction(MyHomeActivity activity) {
@@ -12,7 +12,7 @@ class MyHomePermissionAction implements a_2<List<String>> {
     }
 
     @Override
-    public void a(List<String> value) {
+    public void onAction(List<String> value) {
         // Replays the click saved in pendingViewId once the permission result arrives.
         activity.handleClick(activity.pendingViewId);
     }

@@ -57,7 +57,7 @@ public class MyPdfActivity extends BaseActivity implements View.OnClickListener,
     private Observer observer = new ShareObserver(this);
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         a_2.a(this);
         return R.layout.activity_pdf;
     }
@@ -209,7 +209,7 @@ public class MyPdfActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onSharePdf() {
-        ShareExporter.exportFile("全能扫描王分享pdf.pdf", this.textContent.getText().toString(), ShareExporter.createPdf(this.textContent)).subscribe(this.observer);
+        ShareExporter.exportFile("全能扫描王分享pdf.pdf", this.textContent.getText().toString(), ShareExporter.capture(this.textContent)).subscribe(this.observer);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class MyPdfActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onConfirm() {
         // Deletes every selected item; the result goes to DeleteHistoryObserver.
-        HistoryRepository.deleteHistories(this.adapter.getSelectedItems()).subscribe(new DeleteHistoryObserver(this));
+        HistoryRepository.deleteHistories(this.adapter.getSelectedItems()).subscribe(new HistoryDeleteObserver(this));
     }
 
     @Override
@@ -235,7 +235,7 @@ public class MyPdfActivity extends BaseActivity implements View.OnClickListener,
         if (this.adapter.isEditMode()) {
             this.adapter.toggleSelection(historyBean);
         } else if (historyBean.getType() == HistoryBean.TYPE_OCR) {
-            OcrResultActivity.start(this, historyBean);
+            OcrResultActivity.start2(this, historyBean);
         } else {
             CreateCodeActivity.start(this, historyBean);
         }

@@ -41,7 +41,7 @@ class OcrBitmapObserver implements Observer<Bitmap> {
         pictureEvent.setBitmap(b);
         // Sticky so the crop screen started next can read it after it starts.
         EventBus.getDefault().postSticky(pictureEvent);
-        Analytics.logEvent("take_local_picture_success");
+        Analytics.onEvent("take_local_picture_success");
         Intent intent = new Intent(activity, PictureCropActivity.class);
         intent.putExtra("fromOcr", activity.type);
         activity.startActivity(intent);
@@ -50,7 +50,7 @@ class OcrBitmapObserver implements Observer<Bitmap> {
 
     @Override
     public void onError(Throwable throwable) {
-        Analytics.logEvent("take_local_picture_error");
+        Analytics.onEvent("take_local_picture_error");
         ToastUtil.show("图片获取失败");
         // Errors go through onComplete so the loading view is hidden.
         onComplete();

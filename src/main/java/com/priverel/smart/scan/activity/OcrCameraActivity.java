@@ -27,7 +27,7 @@ public class OcrCameraActivity extends BaseCameraActivity {
     MaskView maskView;
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.activity_ocr_camera;
     }
 
@@ -65,7 +65,7 @@ public class OcrCameraActivity extends BaseCameraActivity {
 
     private void takePhoto() {
         // Rotation is read before the dialog appears and passed to the callback with the shot.
-        int rotation = this.cameraPreview.getRotation();
+        int rotation = this.cameraPreview.getCameraRotation();
         showLoading();
         this.cameraPreview.takePicture(null, new OcrCameraCallback(this, rotation));
     }

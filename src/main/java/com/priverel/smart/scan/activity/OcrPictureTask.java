@@ -33,10 +33,10 @@ class OcrPictureTask implements Runnable {
         // type 1 crops to the mask frame in preview coordinates; other types crop to the visible
         // preview area.
         if (parent.activity.type == 1) {
-            Analytics.logEvent("take_picture_card");
+            Analytics.onEvent("take_picture_card");
             r = parent.activity.cameraPreview.convertRect(parent.activity.maskView.getFrameRect());
         } else {
-            Analytics.logEvent("take_picture_ocr");
+            Analytics.onEvent("take_picture_ocr");
             // A preview taller than the root crops to the root size unconverted, e.g. preview
             // 2000, root 1800 gives 0,0,width,1800.
             if (parent.activity.cameraPreview.getMeasuredHeight() > height) {

@@ -23,7 +23,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.jaeger.library.a_2;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.self.smart.scan.instrument.R;
-import com.yanzhenjie.permission.b;
+import com.yanzhenjie.permission.AndPermission;
 import com.cyvarel.lanbaoclean.utils.DensityUtils;
 import com.cyvarel.lanbaoclean.utils.MainHandler;
 
@@ -42,6 +42,7 @@ import org.litepal.LitePal;
 import unnamed.AdLoadEvent;
 import unnamed.AdManager;
 import unnamed.ClipboardHelper;
+import unnamed.ContentShareManager;
 import unnamed.ConfirmDialog;
 import unnamed.RewardAdHolder;
 import unnamed.ShareExporter;
@@ -246,7 +247,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
             }
         }
         // Requests ad type 20; onAdLoad reacts only to that same type.
-        AdManager.getInstance().requestAd(20);
+        AdManager.getInstance().loadAd(20);
     }
 
     @Override
@@ -339,6 +340,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
             case R.id.copy:
                 // The tip appears only when the trimmed text passes TextValidator.
                 if (TextValidator.isValid(ocrContent.getText().toString().trim())) {
+                    ContentShareManager.getInstance().copy(ocrContent.getText().toString().trim());
                     if (clipboardHelper == null) {
                         clipboardHelper = new ClipboardHelper();
                     }
@@ -356,13 +358,13 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.upload:
                 //上传之前先判断有没有读取写入存储的权限，没有则申请
-                if (b.b(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")) {
-                    uploadPresenter.showShareDialog(false);
+                if (AndPermission.hasPermissions(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")) {
+                    uploadPresenter.show(false);
                 } else {
                     // When the storage permissions are missing, both are requested. Denial is
                     // handled by PermissionDeniedListener.
-                    b.a(getApplicationContext()).a().a("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                            .a(new PermissionDeniedListener(this)).start();
+                    AndPermission.with(getApplicationContext()).runtime().permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                            .onGranted(new PermissionDeniedListener(this)).start();
                 }
             default:
                 break;
@@ -430,21 +432,21 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    public void shareWord() {
-        ShareExporter.share("全能扫描王分享word.doc", ocrContent.getText().toString().trim(), null).subscribe(shareObserver);
+    public void onShareWord() {
+        ShareExporter.exportFile("全能扫描王分享word.doc", ocrContent.getText().toString().trim(), null).subscribe(shareObserver);
     }
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         a_2.a(this);
         return R.layout.activity_ocr_result;
     }
 
     @Override
-    public void sharePdf() {
+    public void onSharePdf() {
         // Only the PDF export passes a capture of the text view; the word and txt exports pass
         // null.
-        ShareExporter.share("全能扫描王分享pdf.pdf", ocrContent.getText().toString().trim(), ShareExporter.capture(ocrContent)).subscribe(shareObserver);
+        ShareExporter.exportFile("全能扫描王分享pdf.pdf", ocrContent.getText().toString().trim(), ShareExporter.capture(ocrContent)).subscribe(shareObserver);
 
     }
 
@@ -475,8 +477,8 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    public void shareTxt() {
-        ShareExporter.share("全能扫描王分享txt.txt", ocrContent.getText().toString().trim(), null).subscribe(shareObserver);
+    public void onShareTxt() {
+        ShareExporter.exportFile("全能扫描王分享txt.txt", ocrContent.getText().toString().trim(), null).subscribe(shareObserver);
     }
 
 }

@@ -1,10 +1,10 @@
 package com.priverel.smart.scan.activity;
 
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
-    class PermissionDeniedAction implements a_2<List<String>> {
+    class PermissionDeniedAction implements Action<List<String>> {
         final BaseCameraActivity activity;
 
         PermissionDeniedAction(BaseCameraActivity activity) {
@@ -12,7 +12,7 @@ import java.util.List;
         }
 
         @Override
-        public void a(List<String> value) {
+        public void onAction(List<String> value) {
             // Opens the gallery whatever the list contains.
             activity.openGallery();
         }

@@ -1,10 +1,10 @@
 package com.priverel.smart.scan.activity;
 
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
-class PermissionDeniedListener implements a_2<List<String>> {
+class PermissionDeniedListener implements Action<List<String>> {
     final OcrResultActivity ocrActivity;
 
     PermissionDeniedListener(OcrResultActivity ocrResultActivity) {
@@ -14,7 +14,7 @@ class PermissionDeniedListener implements a_2<List<String>> {
     /**
      * The list passed in is ignored; uploadPresenter is always shown with false.
      */
-    public void a(List<String> list) {
+    public void onAction(List<String> list) {
         this.ocrActivity.uploadPresenter.show(false);
     }
 }

@@ -83,14 +83,14 @@ public class PictureCropActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.activity_crop;
     }
 
     @Override
     public void onBackPressed() {
         // Back never closes the screen directly; it always goes through the confirm dialog.
-        dialogHelper.showDefault();
+        dialogHelper.show();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class QrScanCameraActivity extends BaseCameraActivity implements View.OnC
     }
 
     @Override
-    protected void requestWindowFeatures() {
+    protected void beforeSetContentView() {
         // Content transitions are requested only on API 21 and above.
         if (Build.VERSION.SDK_INT >= 21) {
             supportRequestWindowFeature(Window.FEATURE_CONTENT_TRANSITIONS);
@@ -99,7 +99,7 @@ public class QrScanCameraActivity extends BaseCameraActivity implements View.OnC
 
         // Scanning stays paused only when both the result dialog and the loading dialog are
         // showing.
-        if (qrResultDialog != null && qrResultDialog.isShowing() && loadingDialog != null && loadingDialog.isShowing()) {
+        if (qrResultDialog != null && qrResultDialog.isDialogShowing() && loadingDialog != null && loadingDialog.isShowing()) {
             cameraPreview.pauseScan(ScanState.DEFAULT);
         } else {
             cameraPreview.resumeScan(ScanState.DEFAULT);
@@ -129,13 +129,13 @@ public class QrScanCameraActivity extends BaseCameraActivity implements View.OnC
     protected void onResume() {
         super.onResume();
         // Paired with stop in onStop, which also pauses scanning.
-        scanBox.start();
+        scanBox.startScanAnimation();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        scanBox.stop();
+        scanBox.stopScanAnimation();
         cameraPreview.pauseScan(ScanState.DEFAULT);
     }
 
@@ -147,24 +147,24 @@ public class QrScanCameraActivity extends BaseCameraActivity implements View.OnC
     @Override
     public void onScanResult(ScanResultEvent event) {
         // A null event or null text shows a toast and leaves scanning running.
-        if (event == null || event.getText() == null) {
+        if (event == null || event.getResult() == null) {
             ToastUtil.show("未扫描到二维码");
             return;
         }
         // Paused first so no new results arrive while the dialog is built.
         if (cameraPreview != null) cameraPreview.pauseScan(ScanState.DEFAULT);
         // 确保只有一个qr dialog
-        if (qrResultDialog != null && qrResultDialog.isShowing()) qrResultDialog.dismiss();
-        qrResultDialog = QrActionFactory.create(this, event.getText(), true, event.getType());
+        if (qrResultDialog != null && qrResultDialog.isDialogShowing()) qrResultDialog.dismissDialog();
+        qrResultDialog = QrActionFactory.create(this, event.getResult(), true, event.isSaveHistory());
 
         // With a dialog, scanning resumes through onDismiss; without one it restarts at once. The
         // vibration below runs in both cases.
         if (qrResultDialog != null) {
-            qrResultDialog.onHomepage();
+            qrResultDialog.onSecondaryClick();
             Analytics.onEvent("qr_dialog");
             // 通过dialog的消失事件监听来恢复扫描状态
         } else if (cameraPreview != null) {
-            cameraPreview.startScan(ScanState.DEFAULT);
+            cameraPreview.resumeScan(ScanState.DEFAULT);
         }
         //震动提醒
 
@@ -182,7 +182,7 @@ public class QrScanCameraActivity extends BaseCameraActivity implements View.OnC
         ScanPayload payload = new ScanPayload();
         payload.setContent(path);
         // The picked path is saved as the payload content, and the result goes to QrImageObserver.
-        QrHistoryRepository.save(payload, true).subscribe(new QrImageObserver(this));
+        QrHistoryRepository.loadBitmap(payload, true).subscribe(new QrImageObserver(this));
     }
 
     /**
@@ -196,7 +196,7 @@ public class QrScanCameraActivity extends BaseCameraActivity implements View.OnC
     }
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.layout_camera_activity;
     }
 }

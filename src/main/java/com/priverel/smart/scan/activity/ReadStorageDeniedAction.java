@@ -1,7 +1,7 @@
 package com.priverel.smart.scan.activity;
 
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import unnamed.ToastUtil;
     /**
      * Handles the denial result for reading storage.
      */
-    class ReadStorageDeniedAction implements a_2<List<String>> {
+    class ReadStorageDeniedAction implements Action<List<String>> {
         final BaseCameraActivity activity;
 
         ReadStorageDeniedAction(BaseCameraActivity activity) {
@@ -18,10 +18,10 @@ import unnamed.ToastUtil;
         }
 
         @Override
-        public void a(List<String> value) {
+        public void onAction(List<String> value) {
             // When b.a returns true, it asks again through requestCameraPermission and shows a
             // toast.
-            if (b.a(activity.getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE")) {
+            if (AndPermission.hasAlwaysDeniedPermission(activity.getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE")) {
                 activity.requestCameraPermission();
                 ToastUtil.show("请赋予读取sd卡权限");
             }

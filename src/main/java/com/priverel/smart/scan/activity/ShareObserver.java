@@ -3,7 +3,7 @@ package com.priverel.smart.scan.activity;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import unnamed.ShareUtil;
+import unnamed.ShareHelper;
 import unnamed.ToastUtil;
 
 /**
@@ -34,7 +34,7 @@ class ShareObserver implements Observer<String> {
         } else if (path.endsWith(".pdf")) {
             text = "分享文本(pdf)";
         }
-        ShareUtil.share(text, path, activity);
+        ShareHelper.shareFile(text, path, activity);
     }
 
     @Override

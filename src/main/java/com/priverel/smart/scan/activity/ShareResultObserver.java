@@ -15,7 +15,7 @@ class ShareResultObserver implements Observer<String> {
 
     public void onSubscribe(Disposable disposable) {
         // Stored so the activity can dispose the export.
-        this.ocrActivity.disposable = disposable;
+        this.ocrActivity.shareDisposable = disposable;
         this.ocrActivity.showLoadingDialog();
     }
 

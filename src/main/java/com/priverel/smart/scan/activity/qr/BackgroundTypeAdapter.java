@@ -31,6 +31,8 @@ public class BackgroundTypeAdapter extends BaseRecyclerAdapter<Integer> {
         return this.selectedPosition;
     }
 
+    public String getSelectedName() { return "bg" + selectedPosition; }
+
     @Override
     protected void bindItem(RecyclerViewHolder holder, Integer item) {
         View mask = holder.getView(R.id.select_bg);

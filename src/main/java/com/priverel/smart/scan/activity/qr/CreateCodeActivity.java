@@ -39,7 +39,7 @@ public class CreateCodeActivity extends BaseActivity implements View.OnClickList
     /**
      * 要生成二维码的内容
      */
-    private String codeContent;
+    String codeContent;
     int codeType;
     /**
      * 二维码图片生成的内容
@@ -91,6 +91,7 @@ public class CreateCodeActivity extends BaseActivity implements View.OnClickList
      * 保存二维码
      */
     final void saveCodeImage() {
+        showDialog();
 
         // The file name is the time the input screen opened, plus the selected background name.
         // For example, "yyyy-MM-dd HH:mm" becomes "yyyy-MM-dd HH-mm-<name>.jpg".
@@ -115,7 +116,7 @@ public class CreateCodeActivity extends BaseActivity implements View.OnClickList
         // calls do nothing.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog();
-            loadingDialog.setCallback(() -> {
+            loadingDialog.setOnCancelListener(() -> {
             });
             loadingDialog.show(CreateCodeActivity.this);
         }
@@ -208,7 +209,7 @@ public class CreateCodeActivity extends BaseActivity implements View.OnClickList
                     // the user's answer.
                     AndPermission.with(getApplicationContext()).runtime().permission(
                             "android.permission.WRITE_EXTERNAL_STORAGE",
-                            "android.permission.READ_EXTERNAL_STORAGE").a(new ImageSaveCallback(this)).start();
+                            "android.permission.READ_EXTERNAL_STORAGE").onGranted(new ImageSaveCallback(this)).start();
                 }
 
                 break;
@@ -231,7 +232,7 @@ public class CreateCodeActivity extends BaseActivity implements View.OnClickList
                     // handles the answer.
                     AndPermission.with(getApplicationContext()).runtime().permission(
                             "android.permission.WRITE_EXTERNAL_STORAGE",
-                            "android.permission.READ_EXTERNAL_STORAGE").a(new PermissionGrantedCallback(this)).start();
+                            "android.permission.READ_EXTERNAL_STORAGE").onGranted(new PermissionGrantedCallback(this)).start();
                 }
 
                 break;
@@ -283,7 +284,7 @@ public class CreateCodeActivity extends BaseActivity implements View.OnClickList
     private synchronized void applyBackground(int bgType) {
         BackgroundState.type = bgType;
         bgPosition = bgType;
-        MainHandler.get().post(new QrImageRunnable(CreateCodeActivity.this, bgType));
+        MainHandler.getHandler().post(new QrImageRunnable(CreateCodeActivity.this, bgType));
     }
 
     /**
@@ -423,7 +424,8 @@ public class CreateCodeActivity extends BaseActivity implements View.OnClickList
     /**
      * Writes share.jpg from the current code bitmap; ShareImageConsumer handles the result.
      */
-    private synchronized void shareImage(final Bitmap b) {
+    synchronized void shareImage(final Bitmap b) {
+        showDialog();
         ShareExporter.createShareImage("share.jpg", b).subscribe(new ShareImageConsumer(this));
     }
 

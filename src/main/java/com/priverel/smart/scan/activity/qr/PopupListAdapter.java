@@ -27,7 +27,7 @@ public class PopupListAdapter extends BaseAdapter {
 
     public PopupListAdapter(List<String> items) {
         this.items = items;
-        inflater = LayoutInflater.from(MyApplication.getContext());
+        inflater = LayoutInflater.from(MyApplication.getInstance());
     }
 
     /**

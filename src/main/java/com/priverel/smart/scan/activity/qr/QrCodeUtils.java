@@ -15,7 +15,7 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.Hashtable;
 
-import unnamed.MatrixWriter;
+import com.google.zxing.MultiFormatWriter;
 
 public class QrCodeUtils {
 
@@ -36,7 +36,7 @@ public class QrCodeUtils {
             int QR_WIDTH = width, QR_HEIGHT = height;
             // Light modules are a nearly opaque white (alpha F5) rather than pure white.
             int white = Color.parseColor("#F5FFFFFF");
-            MatrixWriter matrixWriter = new MatrixWriter();
+            MultiFormatWriter matrixWriter = new MultiFormatWriter();
             BitMatrix bitMatrix = matrixWriter.encode(content, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hints);
 
             if (trim) {

@@ -97,7 +97,7 @@ public class QrDialog {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdClick(AdClickEvent event) {
         // Clicking the ad hides its container for the rest of this dialog.
-        if (event.getPosId() == 15) {
+        if (event.getAdType() == 15) {
             if (adContainer != null) {
                 adContainer.setVisibility(View.GONE);
             }
@@ -106,7 +106,7 @@ public class QrDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdLoad(AdLoadEvent event) {
-        if (event.getPosId() == 15) {
+        if (event.getAdType() == 15) {
             // adContainer is null until show(), so a load event arriving earlier is ignored by
             // loadAd.
             loadAd(adContainer);
@@ -130,7 +130,7 @@ public class QrDialog {
         }
         CustomDialogBuilder builder = new CustomDialogBuilder(context);
         builder.setContentLayout(R.layout.code_dialog);
-        builder.setWidth(DensityUtils.getScreenWidth(MyApplication.getAppContext()));
+        builder.setWidth(DensityUtils.getScreenWidth(MyApplication.getInstance()));
         builder.setCancelable(true);
 
         builder.setOnClickListener(R.id.ad_close, view -> {

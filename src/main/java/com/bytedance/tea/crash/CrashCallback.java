@@ -1,0 +1,4 @@
+package com.bytedance.tea.crash;
+
+public interface CrashCallback {
+}

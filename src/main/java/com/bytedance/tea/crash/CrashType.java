@@ -1,0 +1,5 @@
+package com.bytedance.tea.crash;
+
+public enum CrashType {
+    JAVA, NATIVE, ANR
+}

@@ -1,0 +1,38 @@
+package com.priverel.smart.scan.dialog.qr;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+
+import unnamed.ToastUtil;
+
+/**
+ * Link result (2): shows the URL and opens it in a browser.
+ */
+public class UrlQrAction extends QrResultAction {
+
+    public UrlQrAction(Activity parent, int type, String data, boolean history) {
+        super(parent, type, data, history);
+    }
+
+    @Override
+    public void onPrimaryClick() {
+        Activity activity = activityRef.get();
+        if (activity == null) {
+            return;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(payload)));
+        } catch (ActivityNotFoundException e) {
+            ToastUtil.show("没有找到可以打开链接的应用");
+        }
+    }
+
+    @Override
+    public void onSecondaryClick() {
+        title = "";
+        content.append(payload);
+        showDialogWith("", payload);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.bytedance.tea.crash.CrashType;
+import com.bytedance.tea.crash.storage.LogDbManager;
+
+import java.util.UUID;
+
+/**
+ * Stores each uncaught Java exception as a log row in npth_log.db.
+ */
+public class ActivityLifecycleCallback {
+
+    public ActivityLifecycleCallback(Context context) {
+    }
+
+    public void onCrash(Thread thread, Throwable throwable) {
+        LogRecord record = new LogRecord(UUID.randomUUID().toString(), CrashType.JAVA.name(),
+                Log.getStackTraceString(throwable), System.currentTimeMillis());
+        LogDbManager.getInstance().insertLog(record);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ItemLongClickListener<T> {
+    void onItemLongClick(T item, int position, RecyclerViewHolder holder);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The reason for a scan pause or resume.
+ */
+public enum ScanState {
+    DEFAULT
+}
