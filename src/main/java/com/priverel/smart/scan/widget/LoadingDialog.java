@@ -2,6 +2,7 @@ package com.priverel.smart.scan.widget;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.Window;
 import android.widget.ProgressBar;
 
 import com.self.smart.scan.instrument.R;
@@ -21,6 +22,7 @@ public class LoadingDialog {
     public void show(Activity activity) {
         if (dialog == null) {
             dialog = new Dialog(activity, R.style.CustomDialogStyle);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(new ProgressBar(activity));
             dialog.setCanceledOnTouchOutside(true);
             dialog.setOnCancelListener(d -> {
