@@ -69,7 +69,7 @@ public class WelcomeActivity extends BaseActivity {
     };
 
     /**
-     * Asks for read storage through b. Granted and denied results go to the two listeners.
+     * Asks for read storage through AndPermission. Granted and denied results go to the two listeners.
      */
     public void requestStoragePermission() {
         AndPermission.with(this)

@@ -19,7 +19,7 @@ import unnamed.ToastUtil;
 
         @Override
         public void onAction(List<String> value) {
-            // When b.a returns true, it re-requests through the activity and shows a toast.
+            // When hasAlwaysDeniedPermission returns true, it re-requests through the activity and shows a toast.
             if (AndPermission.hasAlwaysDeniedPermission(request.activity.getApplicationContext(), "android.permission.CAMERA")) {
                 request.activity.requestCameraPermission();
                 ToastUtil.show("请赋予相机权限");

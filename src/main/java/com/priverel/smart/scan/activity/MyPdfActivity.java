@@ -219,7 +219,7 @@ public class MyPdfActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onConfirm() {
-        // Deletes every selected item; the result goes to DeleteHistoryObserver.
+        // Deletes every selected item; the result goes to HistoryDeleteObserver.
         HistoryRepository.deleteHistories(this.adapter.getSelectedItems()).subscribe(new HistoryDeleteObserver(this));
     }
 

@@ -19,7 +19,7 @@ import unnamed.ToastUtil;
 
         @Override
         public void onAction(List<String> value) {
-            // When b.a returns true, it asks again through requestCameraPermission and shows a
+            // When hasAlwaysDeniedPermission returns true, it asks again through requestCameraPermission and shows a
             // toast.
             if (AndPermission.hasAlwaysDeniedPermission(activity.getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE")) {
                 activity.requestCameraPermission();
