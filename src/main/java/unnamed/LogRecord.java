@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One crash-log row waiting for upload; content holds the stack trace.
+ * One crash-log row waiting for upload; content holds the stack trace and the extra params.
  */
 public class LogRecord {
 

@@ -33,6 +33,7 @@ class HistoryDeleteObserver implements Observer<List<HistoryBean>> {
             activity.adapter.getData().remove(bean);
         }
         activity.adapter.notifyDataSetChanged();
+        activity.onSelectionChanged();
     }
 
     @Override
