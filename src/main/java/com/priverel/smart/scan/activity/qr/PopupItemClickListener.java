@@ -41,6 +41,7 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
                         this.activity.passwordLayoutCollapsed = true;
                         // GONE is set only at the end, so the row stays visible while it shrinks.
                         this.activity.passwordLayout.setVisibility(View.GONE);
+                        this.activity.secondWatcher.afterTextChanged(this.activity.passwordEdit.getText());
                     } else {
                         this.activity.passwordLayoutCollapsed = false;
                     }
@@ -54,6 +55,7 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
             if (this.activity.passwordLayout.getVisibility() == View.GONE) {
                 // The row must be visible before growing, or the height changes would not show.
                 this.activity.passwordLayout.setVisibility(View.VISIBLE);
+                this.activity.secondWatcher.afterTextChanged(this.activity.passwordEdit.getText());
                 ValueAnimator animator = ValueAnimator.ofInt(0, this.activity.passwordLayoutHeight);
                 animator.setDuration(350);
                 animator.addUpdateListener(valueAnimator -> {
