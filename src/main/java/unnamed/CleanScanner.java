@@ -174,7 +174,8 @@ public class CleanScanner {
             case APK_FILES:
                 return name.endsWith(".apk");
             case LARGE_FILES:
-                return file.length() > LARGE_FILE_SIZE;
+                // A large temp or apk file is already listed by its own task.
+                return file.length() > LARGE_FILE_SIZE && !matches(file, CleanScanDoneEvent.TEMP_FILES) && !matches(file, CleanScanDoneEvent.APK_FILES);
             default:
                 return false;
         }

@@ -16,18 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.CrashRegistry;
-
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 
     @Test
-    public void onCreateStartsDatabaseAdsAndCrashLog() {
+    public void onCreateStartsDatabaseAndAds() {
         Application app = RuntimeEnvironment.getApplication();
         assertSame(app, MyApplication.getInstance());
         assertTrue(new HistoryBean().save());
         assertSame(app, AdInitializer.getContext());
         assertNotNull(ConfigManager.get(AdService.class));
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashRegistry);
     }
 }

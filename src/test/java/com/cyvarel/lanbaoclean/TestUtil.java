@@ -2,20 +2,38 @@ package com.cyvarel.lanbaoclean;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.yanzhenjie.permission.FileProvider;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import java.util.function.BooleanSupplier;
 
-/** Shared test helpers: wait for io work, read a view's texts, grant usage access. */
+/** Shared test helpers: wait for io work, the next started screen, read a view's texts, grant usage access. */
 public class TestUtil {
+    /** Drops library state that outlives a test in this JVM: earlier screens on EventBus, AndPermission's cached share roots. */
+    public static void resetShared() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -23,6 +41,15 @@ public class TestUtil {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out");
+    }
+
+    public static Intent next(Activity a) throws InterruptedException {
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    public static String name(Intent intent) {
+        return intent.getComponent().getClassName();
     }
 
     public static String texts(View v) {

@@ -36,11 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import unnamed.AdFailEvent;
 
@@ -62,11 +60,7 @@ public class WelcomeActivityTest {
 
     @Before
     public void dropSplashesOfOtherTests() throws Exception {
-        Field f = EventBus.class.getDeclaredField("typesBySubscriber");
-        f.setAccessible(true);
-        for (Object s : new ArrayList<>(((Map<?, ?>) f.get(EventBus.getDefault())).keySet())) {
-            if (s instanceof WelcomeActivity) EventBus.getDefault().unregister(s);
-        }
+        TestUtil.resetShared();
     }
 
     @After

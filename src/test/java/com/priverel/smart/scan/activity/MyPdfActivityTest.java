@@ -20,13 +20,12 @@ import android.widget.TextView;
 
 import com.priverel.smart.scan.activity.bean.HistoryBean;
 import com.priverel.smart.scan.activity.qr.CreateCodeActivity;
+import com.cyvarel.lanbaoclean.TestUtil;
 import com.self.smart.scan.instrument.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -190,10 +189,7 @@ public class MyPdfActivityTest {
 
     @Test
     public void addWithTwoSelectedSharesJoinedTextsAsTxt() throws Exception {
-        // AndPermission's FileProvider caches its roots for the first app of the JVM.
-        Field cache = com.yanzhenjie.permission.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        TestUtil.resetShared();
         record(HistoryBean.TYPE_OCR, HistoryBean.SUCCESS, "第一页", ShareExporter.getImagePath("1.jpg"));
         record(HistoryBean.TYPE_OCR, HistoryBean.SUCCESS, "第二页", ShareExporter.getImagePath("2.jpg"));
         MyPdfActivity activity = openDocs(2);

@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyvarel.lanbaoclean.TestUtil;
 import com.cyvarel.lanbaoclean.WebViewActivity;
 import com.cyvarel.lanbaoclean.WelcomeActivity;
 import com.cyvarel.lanbaoclean.clean.activity.CleanMainActivity;
@@ -29,7 +30,6 @@ import com.priverel.smart.scan.activity.bean.BitmapHolder;
 import com.priverel.smart.scan.activity.bean.HistoryBean;
 import com.priverel.smart.scan.camera.widget.MaskView;
 import com.self.smart.scan.instrument.R;
-import com.yanzhenjie.permission.FileProvider;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,9 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -83,12 +81,7 @@ public class ScannerJobsTest {
     /** Drops earlier tests' EventBus subscribers and AndPermission's cached share roots. */
     @Before
     public void setUp() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        TestUtil.resetShared();
     }
 
     @After

@@ -25,11 +25,13 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.cyvarel.lanbaoclean.TestUtil;
 import com.priverel.smart.scan.activity.MyHomeActivity;
 import com.priverel.smart.scan.activity.bean.HistoryBean;
 import com.self.smart.scan.instrument.R;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.Orm;
@@ -51,6 +53,11 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateCodeFlowTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestUtil.resetShared();
+    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
