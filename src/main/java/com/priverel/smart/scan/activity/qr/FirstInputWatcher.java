@@ -23,15 +23,15 @@ class FirstInputWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (activity.isInputValid()) {
-            activity.nextButton.setClickable(true);
-            activity.nextButton.setAlpha(1f);
-        } else {
-            activity.nextButton.setClickable(false);
-            activity.nextButton.setAlpha(0.4f);
-        }
+        refreshNext();
         if (activity.indicatorView != null) {
             activity.indicatorView.setText(s.length() + "/" + activity.getMaxLength());
         }
+    }
+
+    final void refreshNext() {
+        boolean valid = activity.isInputValid();
+        activity.nextButton.setClickable(valid);
+        activity.nextButton.setAlpha(valid ? 1f : 0.4f);
     }
 }

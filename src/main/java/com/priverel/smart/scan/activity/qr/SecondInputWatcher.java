@@ -1,36 +1,20 @@
 package com.priverel.smart.scan.activity.qr;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 
 /**
  * Watches the second input field: refreshes Next from isInputValid and, when there is one, the
  * second length counter.
  */
-class SecondInputWatcher implements TextWatcher {
-    final CreateCodeBaseActivity activity;
+class SecondInputWatcher extends FirstInputWatcher {
 
     SecondInputWatcher(CreateCodeBaseActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        super(activity);
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (activity.isInputValid()) {
-            activity.nextButton.setClickable(true);
-            activity.nextButton.setAlpha(1f);
-        } else {
-            activity.nextButton.setClickable(false);
-            activity.nextButton.setAlpha(0.4f);
-        }
+        refreshNext();
         if (activity.hintView != null) {
             activity.hintView.setText(s.length() + "/" + activity.getSecondMaxLength());
         }
