@@ -34,16 +34,21 @@ public class TestUtil {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+    /** Runs the main looper until the condition holds (io threads included), at most about 20 s. */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
-            Thread.sleep(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         throw new AssertionError("timed out");
     }
 
-    public static Intent next(Activity a) throws InterruptedException {
+    public static Intent next(Activity a) {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity();
     }

@@ -2,7 +2,7 @@ package com.priverel.smart.scan.activity;
 
 import static com.priverel.smart.scan.activity.bean.HistoryRepositoryTest.load;
 import static com.priverel.smart.scan.activity.bean.HistoryRepositoryTest.record;
-import static com.priverel.smart.scan.activity.bean.HistoryRepositoryTest.waitFor;
+import static com.cyvarel.lanbaoclean.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.priverel.smart.scan.activity;
 
+import static com.cyvarel.lanbaoclean.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,7 +53,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
@@ -118,16 +117,6 @@ public class ScannerJobsTest {
         TestObserver<T> observer = observable.test();
         waitFor(observer::isTerminated);
         return observer;
-    }
-
-    /** Runs the main looper while io threads and AsyncTasks work. */
-    static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 3000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 
     /** The next start of the named screen or action; other starts are skipped. */

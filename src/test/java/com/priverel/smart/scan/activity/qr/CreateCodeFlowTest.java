@@ -64,7 +64,7 @@ public class CreateCodeFlowTest {
     }
 
     static <T> T waitFor(Callable<T> check) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             idle();
             T t = check.call();
             if (t != null && !Boolean.FALSE.equals(t)) return t;
