@@ -1,12 +1,9 @@
 package com.priverel.smart.scan.dialog.qr;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
-
-import unnamed.ToastUtil;
 
 /**
  * Contact result (3): a vCard (N/FN, TEL, EMAIL lines) or MECARD:N:…;TEL:…;EMAIL:…;;. Shows the
@@ -23,20 +20,12 @@ public class ContactQrAction extends QrResultAction {
 
     @Override
     public void onPrimaryClick() {
-        Activity activity = activityRef.get();
-        if (activity == null) {
-            return;
-        }
         Intent intent = new Intent(ContactsContract.Intents.Insert.ACTION);
         intent.setType(ContactsContract.RawContacts.CONTENT_TYPE);
         intent.putExtra(ContactsContract.Intents.Insert.NAME, name);
         intent.putExtra(ContactsContract.Intents.Insert.PHONE, phone);
         intent.putExtra(ContactsContract.Intents.Insert.EMAIL, email);
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            ToastUtil.show("没有找到通讯录应用");
-        }
+        UrlQrAction.start(activityRef.get(), intent, "没有找到通讯录应用");
     }
 
     @Override

@@ -1,13 +1,10 @@
 package com.priverel.smart.scan.dialog.qr;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
 import java.net.URLDecoder;
-
-import unnamed.ToastUtil;
 
 /**
  * E-mail result (5): MATMSG:TO:…;SUB:…;BODY:…;; or mailto:to?subject=&body=. Shows the mail and
@@ -24,18 +21,10 @@ public class EmailQrAction extends QrResultAction {
 
     @Override
     public void onPrimaryClick() {
-        Activity activity = activityRef.get();
-        if (activity == null) {
-            return;
-        }
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + to));
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, body);
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            ToastUtil.show("没有找到邮件应用");
-        }
+        UrlQrAction.start(activityRef.get(), intent, "没有找到邮件应用");
     }
 
     @Override

@@ -1,14 +1,11 @@
 package com.priverel.smart.scan.dialog.qr;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-
-import unnamed.ToastUtil;
 
 /**
  * Product barcode result (4): shows the number and searches it on eBay or Google.
@@ -41,14 +38,11 @@ public class ProductQrAction extends QrResultAction {
      * Opens the search page base + the encoded text in a browser. Does nothing without an activity.
      */
     static void open(Activity activity, String base, String text) {
-        if (activity == null) {
-            return;
-        }
         try {
             String url = base + URLEncoder.encode(text == null ? "" : text, "UTF-8");
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException | UnsupportedEncodingException e) {
-            ToastUtil.show("没有找到可以打开链接的应用");
+            UrlQrAction.start(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(url)), "没有找到可以打开链接的应用");
+        } catch (UnsupportedEncodingException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -18,14 +18,21 @@ public class UrlQrAction extends QrResultAction {
 
     @Override
     public void onPrimaryClick() {
-        Activity activity = activityRef.get();
+        start(activityRef.get(), new Intent(Intent.ACTION_VIEW, Uri.parse(payload)), "没有找到可以打开链接的应用");
+    }
+
+    /**
+     * Starts the intent from the activity, or toasts the failure when no app takes it. Does nothing
+     * without an activity.
+     */
+    static void start(Activity activity, Intent intent, String failure) {
         if (activity == null) {
             return;
         }
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(payload)));
+            activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtil.show("没有找到可以打开链接的应用");
+            ToastUtil.show(failure);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.priverel.smart.scan.dialog.qr;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
@@ -11,8 +10,6 @@ import android.text.TextUtils;
 
 import com.cyvarel.lanbaoclean.MyApplication;
 import com.self.smart.scan.instrument.R;
-
-import unnamed.ToastUtil;
 
 /**
  * Wi-Fi result (1): WIFI:S:<ssid>;T:<type>;P:<pw>; in any field order. Shows the network and
@@ -51,11 +48,7 @@ public class WifiQrAction extends QrResultAction {
         int id = wifiManager.addNetwork(config);
         if (id == -1) {
             // The system refused the network: let the user connect in the settings.
-            try {
-                activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
-            } catch (ActivityNotFoundException e) {
-                ToastUtil.show("无法打开WiFi设置");
-            }
+            UrlQrAction.start(activity, new Intent(Settings.ACTION_WIFI_SETTINGS), "无法打开WiFi设置");
             return;
         }
         wifiManager.enableNetwork(id, true);
