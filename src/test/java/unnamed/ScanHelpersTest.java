@@ -2,6 +2,7 @@ package unnamed;
 
 import static com.priverel.smart.scan.activity.ScannerJobsTest.await;
 import static com.priverel.smart.scan.activity.ScannerJobsTest.jpeg;
+import static com.priverel.smart.scan.activity.ScannerJobsTest.pdfPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,16 +14,12 @@ import android.graphics.Rect;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
 
 /** BitmapUtil, TextValidator and ShareExporter. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowPdfWriter.class)
 public class ScanHelpersTest {
 
     @Test
@@ -48,18 +45,30 @@ public class ScanHelpersTest {
         assertTrue(TextValidator.isValid("a"));
     }
 
-    static String export(String name, Bitmap page) throws Exception {
+    static byte[] export(String name, Bitmap page) throws Exception {
         String path = await(ShareExporter.exportFile(name, "a < b\n第二行", page)).values().get(0);
         assertTrue(path, path.endsWith("/share/" + name));
-        return new String(Files.readAllBytes(new File(path).toPath()), "UTF-8");
+        return Files.readAllBytes(new File(path).toPath());
     }
 
     @Test
     public void eachExportFormatHoldsTheText() throws Exception {
-        assertEquals("a < b\n第二行", export("r.txt", null));
-        assertTrue(export("r.doc", null).matches("<html>.*<body>a &lt; b<br>第二行</body></html>"));
-        String text = export("r.pdf", null);
-        assertTrue(text, text.startsWith("%PDF-") && text.contains("/Count 1 ") && text.contains("/MediaBox [0 0 595 842]"));
-        assertTrue(export("p.pdf", Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)).contains("/MediaBox [0 0 300 200]"));
+        assertEquals("a < b\n第二行", new String(export("r.txt", null), "UTF-8"));
+        assertTrue(new String(export("r.doc", null), "UTF-8").matches("<html>.*<body>a &lt; b<br>第二行</body></html>"));
+        // Without a page bitmap the text is laid out on an A4 page, 40 from the top left.
+        Bitmap text = pdfPage(export("r.pdf", null));
+        assertEquals("595x842", text.getWidth() + "x" + text.getHeight());
+        assertTrue(Color.red(text.getPixel(300, 400)) > 200 && darkest(text, 40, 40, 80, 60) < 100);
+        Bitmap red = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        Bitmap page = pdfPage(export("p.pdf", red));
+        assertEquals("300x200", page.getWidth() + "x" + page.getHeight());
+        assertTrue(Color.red(page.getPixel(150, 100)) > 200 && Color.green(page.getPixel(150, 100)) < 50);
+    }
+
+    private static int darkest(Bitmap bitmap, int left, int top, int right, int bottom) {
+        int darkest = 255;
+        for (int x = left; x < right; x++) for (int y = top; y < bottom; y++) darkest = Math.min(darkest, Color.red(bitmap.getPixel(x, y)));
+        return darkest;
     }
 }

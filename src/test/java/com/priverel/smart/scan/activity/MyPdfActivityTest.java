@@ -3,6 +3,7 @@ package com.priverel.smart.scan.activity;
 import static com.priverel.smart.scan.activity.bean.HistoryRepositoryTest.load;
 import static com.priverel.smart.scan.activity.bean.HistoryRepositoryTest.record;
 import static com.cyvarel.lanbaoclean.TestUtil.waitFor;
+import static com.priverel.smart.scan.activity.ScannerJobsTest.readPdf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,7 +42,6 @@ import stubs.server.OcrServer;
 import unnamed.ShareExporter;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyPdfActivityTest {
 
     private ActivityController<MyPdfActivity> docs;
@@ -188,10 +187,10 @@ public class MyPdfActivityTest {
     }
 
     @Test
-    public void addWithTwoSelectedSharesJoinedTextsAsTxt() throws Exception {
+    public void addWithTwoSelectedSharesJoinedTextsAsTxtAndPdf() throws Exception {
         TestUtil.resetShared();
-        record(HistoryBean.TYPE_OCR, HistoryBean.SUCCESS, "第一页", ShareExporter.getImagePath("1.jpg"));
-        record(HistoryBean.TYPE_OCR, HistoryBean.SUCCESS, "第二页", ShareExporter.getImagePath("2.jpg"));
+        record(HistoryBean.TYPE_OCR, HistoryBean.SUCCESS, "FIRST", ShareExporter.getImagePath("1.jpg"));
+        record(HistoryBean.TYPE_OCR, HistoryBean.SUCCESS, "SECOND", ShareExporter.getImagePath("2.jpg"));
         MyPdfActivity activity = openDocs(2);
         activity.findViewById(R.id.edit).performClick();
         cell(activity, 0).performClick();
@@ -200,16 +199,25 @@ public class MyPdfActivityTest {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 
         cell(activity, 1).performClick();
-        activity.findViewById(R.id.add).performClick();
-        Dialog share = ShadowDialog.getLatestDialog();
-        assertEquals("分享所选内容", ((TextView) share.findViewById(R.id.share_title)).getText().toString());
-        share.findViewById(R.id.share_txt).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("text/plain", send.getType());
-        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "share/全能扫描王分享txt.txt");
-        assertEquals("第一页\n第二页\n", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        int[] choices = {R.id.share_txt, R.id.share_pdf};
+        String[] types = {"text/plain", "application/pdf"};
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.add).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog share = ShadowDialog.getLatestDialog();
+            assertEquals("分享所选内容", ((TextView) share.findViewById(R.id.share_title)).getText().toString());
+            share.findViewById(choices[i]).performClick();
+            Intent chooser = TestUtil.next(activity);
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            assertEquals(types[i], ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        }
+        File share = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "share");
+        assertEquals("FIRST\nSECOND\n", new String(Files.readAllBytes(new File(share, "全能扫描王分享txt.txt").toPath()), "UTF-8"));
+        OcrServer server = OcrServer.start(18080, "local-ocr-token");
+        try {
+            assertEquals("FIRST\nSECOND", readPdf(Files.readAllBytes(new File(share, "全能扫描王分享pdf.pdf").toPath())));
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -29,6 +29,7 @@ import com.cyvarel.lanbaoclean.utils.PrefsUtils;
 import com.priverel.smart.scan.activity.bean.BitmapHolder;
 import com.priverel.smart.scan.activity.bean.HistoryBean;
 import com.priverel.smart.scan.camera.widget.MaskView;
+import com.priverel.smart.scan.ocr.OcrRecognizer;
 import com.self.smart.scan.instrument.R;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
 
@@ -43,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Scanner;
 
@@ -58,11 +59,9 @@ import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 import stubs.server.OcrServer;
 import unnamed.PictureEvent;
-import unnamed.ShadowPdfWriter;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {ScannerJobsTest.DeviceCamera.class, ShadowPdfWriter.class})
+@Config(shadows = ScannerJobsTest.DeviceCamera.class)
 public class ScannerJobsTest {
     static final String[] PERMS = {"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"};
     static byte[] photo;
@@ -111,6 +110,18 @@ public class ScannerJobsTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         return out.toByteArray();
+    }
+
+    /** The decoded JPEG image of a PDF's first page. */
+    public static Bitmap pdfPage(byte[] pdf) {
+        String text = new String(pdf, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("stream\n", text.indexOf("/DCTDecode")) + 7;
+        return BitmapFactory.decodeByteArray(pdf, start, text.indexOf("\nendstream", start) - start);
+    }
+
+    /** What the OCR service reads in a PDF's first page. */
+    public static String readPdf(byte[] pdf) throws Exception {
+        return OcrRecognizer.toText(await(OcrRecognizer.recognize(pdfPage(pdf))).values().get(0));
     }
 
     public static <T> TestObserver<T> await(Observable<T> observable) throws Exception {
@@ -294,5 +305,8 @@ public class ScannerJobsTest {
             Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
             assertTrue(new Scanner(result.getContentResolver().openInputStream(file), "UTF-8").useDelimiter("\\A").next().startsWith(starts[i]));
         }
+        byte[] pdf = Files.readAllBytes(new File(result.getExternalCacheDir(), "share/全能扫描王分享pdf.pdf").toPath());
+        assertEquals(result.ocrContent.getWidth(), pdfPage(pdf).getWidth());
+        assertEquals("SHARE ME", readPdf(pdf));
     }
 }

@@ -38,7 +38,6 @@ import org.litepal.crud.Orm;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +50,6 @@ import java.util.concurrent.Callable;
 
 /** Job 13: the create tab's menu → an input screen → the code screen → share and complete. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateCodeFlowTest {
 
     @Before
