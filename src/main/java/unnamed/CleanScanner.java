@@ -33,7 +33,6 @@ public class CleanScanner {
 
     private final boolean deepMode;
     private final List<CleanItem> items = new ArrayList<>();
-    private long totalSize;
     private long cleanedBytes;
     private int pendingCleans;
 
@@ -51,7 +50,6 @@ public class CleanScanner {
 
     public void start() {
         items.clear();
-        totalSize = 0;
         CleanScanDoneEvent.reset(deepMode);
         CleanProgressDoneEvent.reset(deepMode);
         for (CleanScanDoneEvent task : tasks()) {
@@ -72,11 +70,10 @@ public class CleanScanner {
         items.add(event.getItem());
     }
 
+    /**
+     * Nothing to keep: CleanMainActivity sums the found sizes itself.
+     */
     public void onScanDone() {
-        totalSize = 0;
-        for (CleanItem item : items) {
-            totalSize += item.getSize();
-        }
     }
 
     public List<CleanItem> getItems() {
@@ -111,7 +108,6 @@ public class CleanScanner {
 
     public void onCleanDone() {
         items.clear();
-        totalSize = 0;
     }
 
     public boolean hasPendingTask() {

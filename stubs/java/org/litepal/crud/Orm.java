@@ -151,18 +151,13 @@ public final class Orm {
     }
 
     private static String sqlType(Class<?> t) {
-        if (t == int.class || t == Integer.class || t == long.class || t == Long.class
-                || t == boolean.class || t == Boolean.class) return "INTEGER";
-        if (t == float.class || t == Float.class || t == double.class || t == Double.class) return "REAL";
+        if (t == int.class || t == Integer.class || t == long.class || t == Long.class) return "INTEGER";
         return t == String.class ? "TEXT" : null;
     }
 
     private static Object read(Cursor cursor, int i, Class<?> t) {
         if (t == int.class || t == Integer.class) return cursor.getInt(i);
         if (t == long.class || t == Long.class) return cursor.getLong(i);
-        if (t == boolean.class || t == Boolean.class) return cursor.getInt(i) != 0;
-        if (t == float.class || t == Float.class) return cursor.getFloat(i);
-        if (t == double.class || t == Double.class) return cursor.getDouble(i);
         return cursor.getString(i);
     }
 
@@ -170,9 +165,6 @@ public final class Orm {
         if (v == null) values.putNull(key);
         else if (v instanceof Integer) values.put(key, (Integer) v);
         else if (v instanceof Long) values.put(key, (Long) v);
-        else if (v instanceof Boolean) values.put(key, (Boolean) v ? 1 : 0);
-        else if (v instanceof Float) values.put(key, (Float) v);
-        else if (v instanceof Double) values.put(key, (Double) v);
         else values.put(key, (String) v);
     }
 }

@@ -69,9 +69,11 @@ public class WelcomeActivityTest {
         if (EventBus.getDefault().isRegistered(noAdEvent)) EventBus.getDefault().unregister(noAdEvent);
     }
 
+    /** The launcher that the manifest names, started as the app's start starts it. */
     private WelcomeActivity start() {
-        ActivityController<WelcomeActivity> c = Robolectric.buildActivity(WelcomeActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertOpens(WelcomeActivity.class, launch);
+        ActivityController<WelcomeActivity> c = Robolectric.buildActivity(WelcomeActivity.class, launch).setup();
         splashes.add(c);
         return c.get();
     }
@@ -106,6 +108,7 @@ public class WelcomeActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView one = dialog.findViewById(R.id.one);
         Spanned text = (Spanned) one.getText();
+        assertTrue(text.toString(), text.toString().contains("感谢您使用文字扫描！"));
         String[][] links = {{"《用户协议》", "本服务条款"}, {"《隐私协议》", "本隐私政策"}};
         for (String[] link : links) {
             int at = text.toString().indexOf(link[0]);

@@ -20,14 +20,11 @@ public class TTNativeExpressAd {
         void onAdDismiss();
     }
 
-    private ExpressAdInteractionListener listener;
-
     public static void load(Context context, String adId, LoadListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onNoAd("no ad"));
     }
 
     public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
-        this.listener = listener;
     }
 
     /** Nothing to render. */
@@ -40,6 +37,5 @@ public class TTNativeExpressAd {
     }
 
     public void destroy() {
-        listener = null;
     }
 }

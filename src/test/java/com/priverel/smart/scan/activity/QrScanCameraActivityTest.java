@@ -1,5 +1,6 @@
 package com.priverel.smart.scan.activity;
 
+import static com.cyvarel.lanbaoclean.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -247,12 +248,8 @@ public class QrScanCameraActivityTest {
         Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        for (int i = 0; i < 250; i++) {
-            Thread.sleep(20);
-            idle();
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (ShadowToast.shownToastCount() > toasts || d != before && d.findViewById(R.id.conent) != null) return;
-        }
+        waitFor(() -> ShadowToast.shownToastCount() > toasts
+                || ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.conent) != null);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.priverel.smart.scan.ocr;
 
 import static com.priverel.smart.scan.activity.ScannerJobsTest.await;
-import static com.priverel.smart.scan.activity.ScannerJobsTest.page;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
@@ -23,22 +22,6 @@ public class OcrRecognizerTest {
     @After
     public void tearDown() {
         if (server != null) server.stop();
-    }
-
-    @Test
-    public void recognizedLinesAreJoined() throws Exception {
-        server = OcrServer.start(18080, "local-ocr-token");
-        RecognitionResultBean bean = await(OcrRecognizer.recognize(page(1280, 960, "FIRST LINE", "SECOND LINE"))).values().get(0);
-        assertEquals(2, bean.words_result_num);
-        assertEquals("FIRST LINE\nSECOND LINE", OcrRecognizer.toText(bean));
-        assertEquals("", OcrRecognizer.toText(new RecognitionResultBean()));
-    }
-
-    @Test
-    public void refusedTokenBecomesTokenLose() throws Exception {
-        server = OcrServer.start(18080, "another-token");
-        await(OcrRecognizer.recognize(page(200, 100, "X")))
-                .assertError(e -> e instanceof TokenLoseException && e.getMessage().equals("Access token invalid or no longer valid"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.priverel.smart.scan.activity.qr;
 
+import static com.cyvarel.lanbaoclean.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,7 +47,6 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 /** Job 13: the create tab's menu → an input screen → the code screen → share and complete. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,16 +59,6 @@ public class CreateCodeFlowTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static <T> T waitFor(Callable<T> check) throws Exception {
-        for (int i = 0; i < 2000; i++) {
-            idle();
-            T t = check.call();
-            if (t != null && !Boolean.FALSE.equals(t)) return t;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 
     /** Builds the screen that {@code from} started, checking its class. */
@@ -138,7 +128,7 @@ public class CreateCodeFlowTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         code.findViewById(R.id.share).performClick();
-        Intent chooser = waitFor(() -> shadowOf(code).getNextStartedActivity());
+        Intent chooser = TestUtil.next(code);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
@@ -150,11 +140,12 @@ public class CreateCodeFlowTest {
         String name = new SimpleDateFormat("yyyy-MM-dd HH-mm", Locale.SIMPLIFIED_CHINESE)
                 .format(new Date(CreateCodeBaseActivity.startTime)) + "-bg3.jpg";
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
-        HistoryBean row = waitFor(() -> Orm.findAll(HistoryBean.class).stream()
-                .filter(h -> saved.getPath().equals(h.getImgUrl())).findFirst().orElse(null));
-        assertEquals(payload, row.getContent());
-        assertEquals(2, row.getQrTyp());
-        assertEquals(HistoryBean.TYPE_QR, row.getType());
+        HistoryBean[] row = new HistoryBean[1];
+        waitFor(() -> (row[0] = Orm.findAll(HistoryBean.class).stream()
+                .filter(h -> saved.getPath().equals(h.getImgUrl())).findFirst().orElse(null)) != null);
+        assertEquals(payload, row[0].getContent());
+        assertEquals(2, row[0].getQrTyp());
+        assertEquals(HistoryBean.TYPE_QR, row[0].getType());
         assertEquals(payload, decode(BitmapFactory.decodeFile(saved.getPath())));
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals("已保存到相册和我的文档", ((TextView) tip.findViewById(R.id.tip_text)).getText().toString());
@@ -177,7 +168,7 @@ public class CreateCodeFlowTest {
 
         code.findViewById(R.id.complete).performClick();
         Application app = RuntimeEnvironment.getApplication();
-        Intent ask = waitFor(() -> shadowOf(app).getNextStartedActivity());
+        Intent ask = TestUtil.next(code);
         assertEquals(BridgeActivity.class.getName(), ask.getComponent().getClassName());
         String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
         shadowOf(app).grantPermissions(perms);
