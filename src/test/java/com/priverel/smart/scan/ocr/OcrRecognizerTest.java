@@ -1,7 +1,6 @@
 package com.priverel.smart.scan.ocr;
 
 import static com.priverel.smart.scan.activity.ScannerJobsTest.await;
-import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
 import org.junit.Test;
