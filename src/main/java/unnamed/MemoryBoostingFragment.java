@@ -15,6 +15,7 @@ import com.self.smart.scan.instrument.R;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -24,6 +25,7 @@ import io.reactivex.schedulers.Schedulers;
 public class MemoryBoostingFragment extends BaseFragment {
 
     private ObjectAnimator animator;
+    private Disposable boosting;
 
     public MemoryBoostingFragment(FragmentDelegate delegate) {
         super(delegate);
@@ -40,7 +42,7 @@ public class MemoryBoostingFragment extends BaseFragment {
         animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.start();
         Context context = getContext().getApplicationContext();
-        Single.fromCallable(() -> BoostMainFragment.boost(context, BoostMainFragment.listApps(context)))
+        boosting = Single.fromCallable(() -> BoostMainFragment.boost(context, BoostMainFragment.listApps(context)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onBoostDone);
@@ -57,6 +59,7 @@ public class MemoryBoostingFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         animator.cancel();
+        boosting.dispose();
         super.onDestroyView();
     }
 

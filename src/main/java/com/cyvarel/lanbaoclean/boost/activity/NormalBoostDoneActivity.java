@@ -27,7 +27,7 @@ public class NormalBoostDoneActivity extends BaseFragmentActivity<NormalBoostDon
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Each new intent resets the layout and adds a new boosting fragment.
+        // Each new intent resets the layout and replaces the boosting fragment with a new one.
         getDelegate().showBoostingFragment();
     }
 

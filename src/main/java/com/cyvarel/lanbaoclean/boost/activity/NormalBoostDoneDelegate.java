@@ -35,9 +35,8 @@ public class NormalBoostDoneDelegate extends FragmentDelegate {
         activity.setContentView(R.layout.activity_memory_boosting);
         MemoryBoostingFragment boosting = new MemoryBoostingFragment(this);
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        // add() leaves any earlier MemoryBoostingFragment in the manager, so several can share
-        // this tag.
-        fragmentTransaction.add(R.id.activity_memory_boosting_fragment_container, boosting, MemoryBoostingFragment.class.getName());
+        // replace() removes any earlier MemoryBoostingFragment, so only one holds this tag.
+        fragmentTransaction.replace(R.id.activity_memory_boosting_fragment_container, boosting, MemoryBoostingFragment.class.getName());
         fragmentTransaction.commitAllowingStateLoss();
     }
 
