@@ -35,7 +35,7 @@ public final class SdkGlobals {
 
     private static CrashInfoStore crashDataStore = new CrashInfoStore();
 
-    private static FileManager fileManager = null;
+    private static volatile FileManager fileManager = null;
 
     public static SdkConfig getSdkConfig() {
         return sdkConfig;
@@ -51,7 +51,9 @@ public final class SdkGlobals {
     public static FileManager getFileManager() {
         if (fileManager == null) {
             synchronized (SdkGlobals.class) {
-                fileManager = new FileManager(appContext);
+                if (fileManager == null) {
+                    fileManager = new FileManager(appContext);
+                }
             }
         }
         return fileManager;
