@@ -27,7 +27,10 @@ class BarcodeBitmapRunnable implements Runnable {
                 activity.previewImage.setImageBitmap(BitmapFactory.decodeByteArray(compressedBitmap, 0, compressedBitmap.length));
             }
         }
-        // Scanning resumes whether or not an image was found.
-        activity.cameraPreview.resumeScan(ScanState.DEFAULT);
+        // Scanning resumes whether or not an image was found, unless the result dialog is open:
+        // then its dismissal resumes it.
+        if (activity.resultDialog == null || !activity.resultDialog.isDialogShowing()) {
+            activity.cameraPreview.resumeScan(ScanState.DEFAULT);
+        }
     }
 }

@@ -30,7 +30,7 @@ public class CameraActivity extends BaseActivity implements PreviewListener, QrD
     ScanBoxView scanBoxView;
     CameraPreview cameraPreview;
     ImageView previewImage;
-    private QrResultAction resultDialog;
+    QrResultAction resultDialog;
     /**
      * Created with no looper, so it is bound to the thread that builds the activity; used for the
      * delayed bitmap task.
@@ -80,6 +80,7 @@ public class CameraActivity extends BaseActivity implements PreviewListener, QrD
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         cameraPreview.release();
     }
 

@@ -37,12 +37,12 @@ class OcrPictureTask implements Runnable {
             r = parent.activity.cameraPreview.convertRect(parent.activity.maskView.getFrameRect());
         } else {
             Analytics.onEvent("take_picture_ocr");
-            // A preview taller than the root crops to the root size unconverted, e.g. preview
-            // 2000, root 1800 gives 0,0,width,1800.
+            // A preview taller than the root crops to the part the root shows, e.g. preview 2000,
+            // root 1800 crops the picture of 0,0,width,1800.
             if (parent.activity.cameraPreview.getMeasuredHeight() > height) {
                 pictureEvent.setHeight(height);
-                r = new Rect(0, 0, parent.activity.rootView.getMeasuredWidth(),
-                        parent.activity.rootView.getMeasuredHeight());
+                r = parent.activity.cameraPreview.convertRect(new Rect(0, 0, parent.activity.rootView.getMeasuredWidth(),
+                        parent.activity.rootView.getMeasuredHeight()));
             } else {
                 Rect f = new Rect(0, 0, parent.activity.cameraPreview.getMeasuredWidth(),
                         parent.activity.cameraPreview.getMeasuredHeight());

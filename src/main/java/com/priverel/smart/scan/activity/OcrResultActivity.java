@@ -317,7 +317,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
         }
         switch (view.getId()) {
             case R.id.back:
-                finish();
+                onBackPressed();
                 break;
             case R.id.text_btn:
                 if (!textBtn.isSelected()) {
@@ -393,6 +393,9 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
         }
         if (shareDisposable != null && !shareDisposable.isDisposed()) {
             shareDisposable.dispose();
+        }
+        if (scanAnimator != null) {
+            scanAnimator.cancel();
         }
         // 退出时把识别状态保存到数据库
         if (newHistory != null) {

@@ -48,7 +48,7 @@ public class QrScanCameraActivity extends BaseCameraActivity implements View.OnC
     }
 
     /**
-     * The dialog is created and shown only once. Scanning is paused on every call.
+     * The dialog is created only once and shown on every call. Scanning is paused on every call.
      */
     final void showLoadingDialog() {
         if (loadingDialog == null) {
@@ -56,8 +56,8 @@ public class QrScanCameraActivity extends BaseCameraActivity implements View.OnC
             // Cancelling the dialog does not resume scanning; only hideLoadingDialog does.
             loadingDialog.setOnCancelListener(() -> {
             });
-            loadingDialog.show(this);
         }
+        loadingDialog.show(this);
         //图片识别时暂停扫描
         cameraPreview.pauseScan(ScanState.DEFAULT);
     }
@@ -97,9 +97,8 @@ public class QrScanCameraActivity extends BaseCameraActivity implements View.OnC
         //设置扫描的范围
         cameraPreview.setQrCropRect(scanBox.getFramingRect());
 
-        // Scanning stays paused only when both the result dialog and the loading dialog are
-        // showing.
-        if (qrResultDialog != null && qrResultDialog.isDialogShowing() && loadingDialog != null && loadingDialog.isShowing()) {
+        // Scanning stays paused while the result dialog or the loading dialog is showing.
+        if (qrResultDialog != null && qrResultDialog.isDialogShowing() || loadingDialog != null && loadingDialog.isShowing()) {
             cameraPreview.pauseScan(ScanState.DEFAULT);
         } else {
             cameraPreview.resumeScan(ScanState.DEFAULT);

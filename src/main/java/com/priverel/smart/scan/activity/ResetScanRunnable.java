@@ -14,8 +14,11 @@ class ResetScanRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Scanning resumes before the crop rect is set, the same order as in onLoadComplete.
-        activity.cameraPreview.resumeScan(ScanState.DEFAULT);
+        // Scanning resumes before the crop rect is set, the same order as in onLoadComplete, unless
+        // the result dialog is open: then its dismissal resumes it.
+        if (activity.resultDialog == null || !activity.resultDialog.isDialogShowing()) {
+            activity.cameraPreview.resumeScan(ScanState.DEFAULT);
+        }
         activity.cameraPreview.setQrCropRect(activity.scanBoxView.getFramingRect());
     }
 }

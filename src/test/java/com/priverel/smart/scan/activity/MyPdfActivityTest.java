@@ -133,7 +133,7 @@ public class MyPdfActivityTest {
             scan.resultStatus.performClick();
             waitFor(() -> scan.loadType != HistoryBean.ERROR);
             assertTrue(scan.ocrContent.getText().toString(), scan.ocrContent.getText().toString().contains("HELLO"));
-            scan.onBackPressed();
+            scan.findViewById(R.id.back).performClick();
             assertTrue(scan.isFinishing());
 
             String recognized = scan.ocrContent.getText().toString();

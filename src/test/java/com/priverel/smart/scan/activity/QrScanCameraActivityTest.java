@@ -2,6 +2,7 @@ package com.priverel.smart.scan.activity;
 
 import static com.cyvarel.lanbaoclean.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.priverel.smart.scan.activity.qr.CreateQrCodeActivity;
 import com.priverel.smart.scan.camera.widget.CameraPreview;
+import com.priverel.smart.scan.dialog.qr.QrDialog;
 import com.self.smart.scan.instrument.R;
 
 import org.junit.Before;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
@@ -56,6 +59,7 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class QrScanCameraActivityTest {
+    private ActivityController<QrScanCameraActivity> controller;
     private QrScanCameraActivity activity;
 
     @Before
@@ -65,7 +69,8 @@ public class QrScanCameraActivityTest {
         home.findViewById(R.id.qr).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(QrScanCameraActivity.class.getName(), next.getComponent().getClassName());
-        activity = Robolectric.buildActivity(QrScanCameraActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(QrScanCameraActivity.class, next).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -129,9 +134,18 @@ public class QrScanCameraActivityTest {
         assertEquals(200, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         feed(activity.cameraPreview, code(BarcodeFormat.QR_CODE, "second"));
         assertSame(sheet, ShadowDialog.getLatestDialog());
+        // Leaving and coming back restarts the preview; the open sheet still holds the scan.
+        controller.pause().stop().restart().resume();
+        idle();
+        feed(activity.cameraPreview, code(BarcodeFormat.QR_CODE, "second"));
+        assertSame(sheet, ShadowDialog.getLatestDialog());
+        assertTrue(sheet.isShowing());
         sheet.dismiss();
         idle();
         assertEquals("文本", text(scan(BarcodeFormat.QR_CODE, "second"), R.id.type_tv));
+        QrDialog built = new QrDialog(activity, "", "x", 6, null).build();
+        assertFalse(built.isShowing());
+        built.dismiss();
     }
 
     @Test
@@ -147,6 +161,11 @@ public class QrScanCameraActivityTest {
         assertEquals("secret123", click(sheet, R.id.three_name));
         click(sheet, R.id.four_name);
         assertEquals("Home\r\nWPA\r\nsecret123", shared());
+        sheet.dismiss();
+        idle();
+        sheet = scan(BarcodeFormat.QR_CODE, "WIFI:S:A\\;B;T:WPA;P:p\\:w;;");
+        assertEquals("A;B", click(sheet, R.id.two_name));
+        assertEquals("p:w", click(sheet, R.id.three_name));
     }
 
     @Test
@@ -262,7 +281,8 @@ public class QrScanCameraActivityTest {
 
     @Test
     public void barcodeScreenBeepsShowsSheetAndDecodedPicture() throws Exception {
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        ActivityController<CameraActivity> screen = Robolectric.buildActivity(CameraActivity.class).setup();
+        CameraActivity camera = screen.get();
         idle();
         feed(camera.cameraPreview, code(BarcodeFormat.EAN_13, "6901234567892"));
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -270,6 +290,12 @@ public class QrScanCameraActivityTest {
         assertEquals("商品条码", text(sheet, R.id.type_tv));
         assertEquals(ToneGenerator.TONE_PROP_BEEP, ShadowToneGenerator.getPlayedTones().get(0).type());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        feed(camera.cameraPreview, code(BarcodeFormat.QR_CODE, "second"));
+        screen.pause().stop().restart().resume();
+        idle();
+        feed(camera.cameraPreview, code(BarcodeFormat.QR_CODE, "second"));
+        assertSame(sheet, ShadowDialog.getLatestDialog());
+        assertTrue(sheet.isShowing());
         Bitmap shown = ((BitmapDrawable) camera.previewImage.getDrawable()).getBitmap();
         int[] px = new int[shown.getWidth() * shown.getHeight()];
         shown.getPixels(px, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());

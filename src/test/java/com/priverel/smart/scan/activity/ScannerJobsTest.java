@@ -247,6 +247,22 @@ public class ScannerJobsTest {
     }
 
     @Test
+    public void previewTallerThanTheScreenCropsWhatIsShown() throws Exception {
+        OcrCameraActivity camera = openCamera(R.id.scan);
+        View root = camera.rootView;
+        camera.cameraPreview.getLayoutParams().height = root.getHeight() * 2;
+        camera.cameraPreview.requestLayout();
+        waitFor(() -> camera.cameraPreview.getHeight() > root.getHeight());
+        Rect shown = camera.cameraPreview.convertRect(new Rect(0, 0, root.getWidth(), root.getHeight()));
+        photo = jpeg(page(1280, 960, "TALL"));
+        camera.findViewById(R.id.takePhoto).performClick();
+        open(PictureCropActivity.class);
+        Bitmap cropped = EventBus.getDefault().getStickyEvent(PictureEvent.class).getBitmap();
+        assertEquals(shown.width(), cropped.getWidth());
+        assertEquals(shown.height(), cropped.getHeight());
+    }
+
+    @Test
     public void galleryImageIsRecognized() throws Exception {
         OcrCameraActivity camera = openCamera(R.id.scan);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.jpg");

@@ -315,13 +315,16 @@ public class CreateCodeActivity extends BaseActivity implements View.OnClickList
 
                     if (content.contains("WIFI:") && content.contains("S:") && content.contains("P:")) {
                         String passwordPart = content.substring(content.indexOf("P:"));
-                        password = passwordPart.substring("P:".length(), passwordPart.indexOf(";"));
+                        password = QrCodeUtils.unescapeField(passwordPart.substring("P:".length(), QrCodeUtils.fieldEnd(passwordPart)));
 
-                        String typePart = content.substring(content.indexOf("T:"));
-                        encryption = typePart.substring("T:".length(), typePart.indexOf(";"));
+                        // T is optional; without it the network shows as having no password.
+                        if (content.contains("T:")) {
+                            String typePart = content.substring(content.indexOf("T:"));
+                            encryption = typePart.substring("T:".length(), typePart.indexOf(";"));
+                        }
 
                         String namePart = content.substring(content.indexOf("S:"));
-                        name = namePart.substring("S:".length(), namePart.indexOf(";"));
+                        name = QrCodeUtils.unescapeField(namePart.substring("S:".length(), QrCodeUtils.fieldEnd(namePart)));
                     }
 
                     // An empty encryption field shows the no-password label.
@@ -350,6 +353,10 @@ public class CreateCodeActivity extends BaseActivity implements View.OnClickList
             case 3: {
                 try {
                     String contract = getIntent().getStringExtra("contact");
+                    if (contract == null) {
+                        // A record reopened from history has only the vCard ContractActivity built.
+                        contract = content.replaceFirst("^BEGIN:VCARD\r\nN:(.*)\r\nTEL:(.*)\r\nEND:VCARD$", "$1\r\n$2");
+                    }
                     // The contact extra holds name CRLF phone; a single line shows as the name
                     // only.
                     String[] array = contract.split("\r\n");
@@ -387,25 +394,25 @@ public class CreateCodeActivity extends BaseActivity implements View.OnClickList
                         int subindex = content.indexOf(sub_key);
                         if (subindex != -1) {
                             subject = content.substring(subindex);
-                            int subTempIndex = subject.indexOf(";");
+                            int subTempIndex = QrCodeUtils.fieldEnd(subject);
                             if (subTempIndex != -1) {
-                                subject = subject.substring(sub_key.length(), subTempIndex);
+                                subject = QrCodeUtils.unescapeField(subject.substring(sub_key.length(), subTempIndex));
                             }
                         }
 
                         int bodyIndex = content.indexOf(body_key);
                         if (bodyIndex != -1) {
                             String bodyPart = content.substring(bodyIndex);
-                            int bodyTempIndex = bodyPart.indexOf(";");
+                            int bodyTempIndex = QrCodeUtils.fieldEnd(bodyPart);
                             if (bodyTempIndex != -1) {
-                                mailContext = bodyPart.substring(body_key.length(), bodyTempIndex);
+                                mailContext = QrCodeUtils.unescapeField(bodyPart.substring(body_key.length(), bodyTempIndex));
                             }
                         }
 
-                        // The recipient ends at the first semicolon in the whole string.
-                        int toIndex = content.indexOf(";");
+                        // The recipient ends at the first unescaped semicolon in the whole string.
+                        int toIndex = QrCodeUtils.fieldEnd(content);
                         if (toIndex != -1)
-                            to = content.substring("MATMSG:".length() + to_key.length(), toIndex);
+                            to = QrCodeUtils.unescapeField(content.substring("MATMSG:".length() + to_key.length(), toIndex));
                     }
                     stringBuffer.append(mailContext);
                     contentText.setText(to + "\r\n" + mailContext);

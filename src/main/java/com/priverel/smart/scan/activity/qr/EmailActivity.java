@@ -68,7 +68,7 @@ public class EmailActivity extends CreateCodeBaseActivity {
         String receiver = this.firstEdit.getText().toString();
         String content = this.twoEdit.getText().toString();
         StringBuffer mailcode = new StringBuffer();
-        mailcode.append("MATMSG:").append("TO:").append(receiver).append(";").append("SUB:").append(";").append("BODY:").append(content).append(";");
+        mailcode.append("MATMSG:").append("TO:").append(QrCodeUtils.escapeField(receiver)).append(";").append("SUB:").append(";").append("BODY:").append(QrCodeUtils.escapeField(content)).append(";");
         intent.putExtra("createCode", mailcode.toString());
         // 5 is the e-mail code, the same value QrContentTypeDetector returns.
         intent.putExtra("CodeType", 5);

@@ -13,7 +13,9 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 
 import com.google.zxing.MultiFormatWriter;
 
@@ -75,8 +77,8 @@ public class QrCodeUtils {
     private static BitMatrix trimQuietZone(BitMatrix matrix) {
         // 获取边界信息 [left, top, width, height]
         int[] border = matrix.getEnclosingRectangle();
-        int newW = border[2] + 1;
-        int newH = border[3] + 1;
+        int newW = border[2];
+        int newH = border[3];
         BitMatrix newMatrix = new BitMatrix(newW, newH);
         newMatrix.clear();
         for (int x = 0; x < newW; x++) {
@@ -87,6 +89,45 @@ public class QrCodeUtils {
             }
         }
         return newMatrix;
+    }
+
+    /**
+     * Backslash-escapes the characters that end or split a field of a WIFI: or MATMSG: code. For
+     * example, "a;b" gives "a\;b".
+     */
+    public static String escapeField(String value) {
+        return value.replaceAll("([\\\\;,:\"])", "\\\\$1");
+    }
+
+    public static String unescapeField(String value) {
+        return value.replaceAll("\\\\(.)", "$1");
+    }
+
+    /**
+     * Index of the first ';' that no backslash escapes, where a field of a WIFI: or MATMSG: code
+     * ends, or -1.
+     */
+    public static int fieldEnd(String code) {
+        for (int i = 0; i < code.length(); i++) {
+            if (code.charAt(i) == '\\') {
+                i++;
+            } else if (code.charAt(i) == ';') {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The fields of a WIFI: or MATMSG: code, still escaped.
+     */
+    public static List<String> splitFields(String code) {
+        List<String> fields = new ArrayList<>();
+        for (int end; (end = fieldEnd(code)) != -1; code = code.substring(end + 1)) {
+            fields.add(code.substring(0, end));
+        }
+        fields.add(code);
+        return fields;
     }
 
     /**

@@ -132,12 +132,13 @@ public class WifiActivity extends CreateCodeBaseActivity {
                 String ssid = this.ssidEdit.getText().toString();
                 String security = this.securityEdit.getText().toString();
                 // The no-password label becomes an empty T: value. Example: SSID Home, password
-                // 12345678, WPA/WPA2 gives "WIFI:S:Home;P:12345678;T:WPA/WPA2;".
+                // 12345678, WPA/WPA2 gives "WIFI:S:Home;P:12345678;T:WPA/WPA2;". Special characters
+                // in the SSID and password are escaped, so "a;b" is written "a\;b".
                 if (security.endsWith(this.securityTypes.get(2))) {
                     security = "";
                 }
                 StringBuffer code = new StringBuffer();
-                code.append("WIFI:").append("S:").append(ssid).append(";").append("P:").append(password).append(";").append("T:").append(security).append(";");
+                code.append("WIFI:").append("S:").append(QrCodeUtils.escapeField(ssid)).append(";").append("P:").append(QrCodeUtils.escapeField(password)).append(";").append("T:").append(security).append(";");
                 intent.putExtra("createCode", code.toString());
                 // 1 is the Wi-Fi code.
                 intent.putExtra("CodeType", 1);

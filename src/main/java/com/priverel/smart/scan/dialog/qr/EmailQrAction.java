@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.priverel.smart.scan.activity.qr.QrCodeUtils;
+
 import java.net.URLDecoder;
 
 /**
@@ -33,13 +35,13 @@ public class EmailQrAction extends QrResultAction {
         int matmsg = data.indexOf("MATMSG:");
         int mailto = data.toLowerCase().indexOf("mailto:");
         if (matmsg != -1) {
-            for (String field : data.substring(matmsg + "MATMSG:".length()).split(";")) {
+            for (String field : QrCodeUtils.splitFields(data.substring(matmsg + "MATMSG:".length()))) {
                 if (field.startsWith("TO:")) {
-                    to = field.substring(3);
+                    to = QrCodeUtils.unescapeField(field.substring(3));
                 } else if (field.startsWith("SUB:")) {
-                    subject = field.substring(4);
+                    subject = QrCodeUtils.unescapeField(field.substring(4));
                 } else if (field.startsWith("BODY:")) {
-                    body = field.substring(5);
+                    body = QrCodeUtils.unescapeField(field.substring(5));
                 }
             }
         } else if (mailto != -1) {

@@ -48,11 +48,6 @@ public class QrDialog {
         this.body = body;
         this.mode = type;
         this.actions = actions;
-        // EventBus rejects a second registration of the same subscriber. The dismiss listener
-        // undoes this registration.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         // Starts loading slot 15 early. If it is not ready at show(), onAdLoad attaches it later.
         AdManager.getInstance().loadAd(15);
     }
@@ -216,7 +211,7 @@ public class QrDialog {
     }
 
     public boolean isShowing() {
-        return dialogBuilder != null && dialog.isShowing();
+        return dialog != null && dialog.isShowing();
     }
 
     public void show() {
@@ -231,6 +226,12 @@ public class QrDialog {
                 styleButtons();
                 loadAd(adContainer);
                 dialog.show();
+                // Registered only once shown, so a dialog that never shows is not held by the bus.
+                // EventBus rejects a second registration of the same subscriber. The dismiss
+                // listener undoes this registration.
+                if (!EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().register(this);
+                }
             } catch (Exception ignored) {
             }
         }
@@ -244,7 +245,7 @@ public class QrDialog {
     }
 
     public void dismiss() {
-        if (dialogBuilder != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             // With context cleared, a later build() returns without creating a dialog.
             this.context = null;
@@ -267,7 +268,7 @@ public class QrDialog {
         // A view can have only one parent. The cached ad view is detached from its previous
         // container before adding, or addView throws.
         if (adView.getParent() != null) {
-            ((ViewGroup) adView.getParent()).removeAllViews();
+            ((ViewGroup) adView.getParent()).removeView(adView);
         }
         container.setVisibility(View.VISIBLE);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(

@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.cyvarel.lanbaoclean.MyApplication;
+import com.priverel.smart.scan.activity.qr.QrCodeUtils;
 import com.self.smart.scan.instrument.R;
 
 /**
@@ -62,13 +63,13 @@ public class WifiQrAction extends QrResultAction {
         if (start != -1) {
             data = data.substring(start + "WIFI:".length());
         }
-        for (String field : data.split(";")) {
+        for (String field : QrCodeUtils.splitFields(data)) {
             if (field.startsWith("S:")) {
-                ssid = field.substring(2);
+                ssid = QrCodeUtils.unescapeField(field.substring(2));
             } else if (field.startsWith("T:")) {
                 security = field.substring(2);
             } else if (field.startsWith("P:")) {
-                password = field.substring(2);
+                password = QrCodeUtils.unescapeField(field.substring(2));
             }
         }
         // An empty type shows the no-password label.

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.priverel.smart.scan.activity.bean.HistoryBean;
 import com.self.smart.scan.instrument.R;
 
 import org.junit.Test;
@@ -93,6 +94,10 @@ public class CreateCodeInputTest {
         assertEquals("BEGIN:VCARD\r\nN:Ann\r\nTEL:123\r\nEND:VCARD", i.getStringExtra("createCode"));
         assertEquals(3, i.getIntExtra("CodeType", 0));
         assertEquals("联系人|Ann\r\n123", shown(i, R.drawable.ic_contract));
+        HistoryBean saved = new HistoryBean();
+        saved.setContent(i.getStringExtra("createCode"));
+        saved.setQrTyp(3);
+        assertEquals("联系人|Ann\r\n123", shown(new Intent().putExtra("history", saved), R.drawable.ic_contract));
     }
 
     @Test
@@ -107,6 +112,12 @@ public class CreateCodeInputTest {
         assertEquals("WIFI:S:Home;P:pw;T:WPA/WPA2;", i.getStringExtra("createCode"));
         assertEquals(1, i.getIntExtra("CodeType", 0));
         assertEquals("Wi-Fi|Home\r\nWPA/WPA2\r\npw", shown(i, R.drawable.ic_wifi));
+        type(a, R.id.first_edit, "A;B");
+        type(a, R.id.three_edit, "p:w");
+        i = next(a);
+        assertEquals("WIFI:S:A\\;B;P:p\\:w;T:WPA/WPA2;", i.getStringExtra("createCode"));
+        assertEquals("Wi-Fi|A;B\r\nWPA/WPA2\r\np:w", shown(i, R.drawable.ic_wifi));
+        type(a, R.id.first_edit, "Home");
 
         a.findViewById(R.id.select_arrwo).performClick();
         a.popupWindow.performItemClick(2);
@@ -135,5 +146,9 @@ public class CreateCodeInputTest {
         assertEquals("MATMSG:TO:a@b.c;SUB:;BODY:hi;", i.getStringExtra("createCode"));
         assertEquals(5, i.getIntExtra("CodeType", 0));
         assertEquals("电子邮件|a@b.c\r\nhi", shown(i, R.drawable.ic_email));
+        type(a, R.id.two_edit, "see: 9;30");
+        i = next(a);
+        assertEquals("MATMSG:TO:a@b.c;SUB:;BODY:see\\: 9\\;30;", i.getStringExtra("createCode"));
+        assertEquals("电子邮件|a@b.c\r\nsee: 9;30", shown(i, R.drawable.ic_email));
     }
 }
