@@ -29,7 +29,7 @@ class BarcodeBitmapRunnable implements Runnable {
         }
         // Scanning resumes whether or not an image was found, unless the result dialog is open:
         // then its dismissal resumes it.
-        if (activity.resultDialog == null || !activity.resultDialog.isDialogShowing()) {
+        if (!activity.isResultDialogShowing()) {
             activity.cameraPreview.resumeScan(ScanState.DEFAULT);
         }
     }

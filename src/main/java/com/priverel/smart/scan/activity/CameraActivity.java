@@ -30,12 +30,19 @@ public class CameraActivity extends BaseActivity implements PreviewListener, QrD
     ScanBoxView scanBoxView;
     CameraPreview cameraPreview;
     ImageView previewImage;
-    QrResultAction resultDialog;
+    private QrResultAction resultDialog;
     /**
      * Created with no looper, so it is bound to the thread that builds the activity; used for the
      * delayed bitmap task.
      */
     private Handler handler = new Handler();
+
+    /**
+     * While the result dialog is open, scanning stays paused until it is dismissed.
+     */
+    final boolean isResultDialogShowing() {
+        return resultDialog != null && resultDialog.isDialogShowing();
+    }
 
     @Override
     public void onPreviewReady() {

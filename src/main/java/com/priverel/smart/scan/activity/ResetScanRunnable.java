@@ -16,7 +16,7 @@ class ResetScanRunnable implements Runnable {
     public void run() {
         // Scanning resumes before the crop rect is set, the same order as in onLoadComplete, unless
         // the result dialog is open: then its dismissal resumes it.
-        if (activity.resultDialog == null || !activity.resultDialog.isDialogShowing()) {
+        if (!activity.isResultDialogShowing()) {
             activity.cameraPreview.resumeScan(ScanState.DEFAULT);
         }
         activity.cameraPreview.setQrCropRect(activity.scanBoxView.getFramingRect());
