@@ -2,13 +2,13 @@ package unnamed;
 
 public class AdClickEvent {
 
-    private final int adType;
+    private final int slot;
 
-    public AdClickEvent(int adType) {
-        this.adType = adType;
+    public AdClickEvent(int slot) {
+        this.slot = slot;
     }
 
-    public int getAdType() {
-        return adType;
+    public int getSlot() {
+        return slot;
     }
 }

@@ -2,13 +2,13 @@ package unnamed;
 
 public class AdCloseEvent {
 
-    private final int adType;
+    private final int slot;
 
-    public AdCloseEvent(int adType) {
-        this.adType = adType;
+    public AdCloseEvent(int slot) {
+        this.slot = slot;
     }
 
-    public int getAdType() {
-        return adType;
+    public int getSlot() {
+        return slot;
     }
 }

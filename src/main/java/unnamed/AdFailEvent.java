@@ -2,13 +2,13 @@ package unnamed;
 
 public class AdFailEvent {
 
-    private final int adType;
+    private final int slot;
 
-    public AdFailEvent(int adType) {
-        this.adType = adType;
+    public AdFailEvent(int slot) {
+        this.slot = slot;
     }
 
-    public int getAdType() {
-        return adType;
+    public int getSlot() {
+        return slot;
     }
 }

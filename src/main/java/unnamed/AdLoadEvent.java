@@ -2,19 +2,19 @@ package unnamed;
 
 public class AdLoadEvent {
 
-    private final int adType;
-    private final RewardAdHolder adHolder;
+    private final int slot;
+    private final AdHolder adHolder;
 
-    public AdLoadEvent(int adType, RewardAdHolder adHolder) {
-        this.adType = adType;
+    public AdLoadEvent(int slot, AdHolder adHolder) {
+        this.slot = slot;
         this.adHolder = adHolder;
     }
 
-    public int getAdType() {
-        return adType;
+    public int getSlot() {
+        return slot;
     }
 
-    public RewardAdHolder getAdHolder() {
+    public AdHolder getAdHolder() {
         return adHolder;
     }
 }

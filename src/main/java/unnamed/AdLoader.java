@@ -30,13 +30,13 @@ public class AdLoader {
 
     public void load() {
         Context context = AdInitializer.getContext();
-        RewardAdHolder holder = (RewardAdHolder) ad;
+        AdHolder holder = (AdHolder) ad;
         int slot = ad.getSlot();
         if (source == 0 && slot == 10) {
             TTSplashAd.load(context, adId, new TTSplashAd.LoadListener() {
                 @Override
-                public void onLoad(TTSplashAd x) {
-                    holder.setTtSplashAd(x);
+                public void onLoad(TTSplashAd loadedAd) {
+                    holder.setTtSplashAd(loadedAd);
                     ad.onAdLoaded();
                 }
 
@@ -48,8 +48,8 @@ public class AdLoader {
         } else if (source == 0 && slot == 15) {
             TTNativeExpressAd.load(context, adId, new TTNativeExpressAd.LoadListener() {
                 @Override
-                public void onLoad(TTNativeExpressAd x) {
-                    holder.setExpressAd(x);
+                public void onLoad(TTNativeExpressAd loadedAd) {
+                    holder.setExpressAd(loadedAd);
                     ad.onAdLoaded();
                 }
 
@@ -61,8 +61,8 @@ public class AdLoader {
         } else if (source == 0 && slot == 20) {
             TTRewardVideoAd.load(context, adId, new TTRewardVideoAd.LoadListener() {
                 @Override
-                public void onLoad(TTRewardVideoAd x) {
-                    holder.setTtRewardAd(x);
+                public void onLoad(TTRewardVideoAd loadedAd) {
+                    holder.setTtRewardAd(loadedAd);
                     ad.onAdLoaded();
                 }
 
@@ -74,8 +74,8 @@ public class AdLoader {
         } else if (source == 1 && slot == 10) {
             SplashAD.load(context, adId, new SplashAD.LoadListener() {
                 @Override
-                public void onLoad(SplashAD x) {
-                    holder.setSplashAd(x);
+                public void onLoad(SplashAD loadedAd) {
+                    holder.setSplashAd(loadedAd);
                     ad.onAdLoaded();
                 }
 
@@ -87,8 +87,8 @@ public class AdLoader {
         } else if (source == 1 && slot == 20) {
             RewardVideoAD.load(context, adId, new RewardVideoAD.LoadListener() {
                 @Override
-                public void onLoad(RewardVideoAD x) {
-                    holder.setGdtRewardAd(x);
+                public void onLoad(RewardVideoAD loadedAd) {
+                    holder.setGdtRewardAd(loadedAd);
                     ad.onAdLoaded();
                 }
 

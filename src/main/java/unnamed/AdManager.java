@@ -14,7 +14,7 @@ public class AdManager {
 
     private static AdManager instance;
 
-    private final SparseArray<RewardAdHolder> loadedAds = new SparseArray<>();
+    private final SparseArray<AdHolder> loadedAds = new SparseArray<>();
 
     public static synchronized AdManager getInstance() {
         if (instance == null) {
@@ -26,7 +26,7 @@ public class AdManager {
     public void loadAd(int slot) {
         AdControlManager.loadControls(controls -> {
             AdParamsBean params = controls == null ? null : AdControlManager.selectParams(slot, controls);
-            AdLoader loader = params == null ? null : AdControlManager.createAd(params, new RewardAdHolder(slot));
+            AdLoader loader = params == null ? null : AdControlManager.createAd(params, new AdHolder(slot));
             if (loader == null) {
                 onFailed(slot);
             } else {
@@ -35,7 +35,7 @@ public class AdManager {
         });
     }
 
-    void onLoaded(RewardAdHolder holder) {
+    void onLoaded(AdHolder holder) {
         loadedAds.put(holder.getSlot(), holder);
         EventBus.getDefault().post(new AdLoadEvent(holder.getSlot(), holder));
     }
@@ -44,7 +44,7 @@ public class AdManager {
         EventBus.getDefault().post(new AdFailEvent(slot));
     }
 
-    public RewardAdHolder getAd(int slot) {
+    public AdHolder getAd(int slot) {
         return loadedAds.get(slot);
     }
 

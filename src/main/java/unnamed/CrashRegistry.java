@@ -11,7 +11,7 @@ public class CrashRegistry implements Thread.UncaughtExceptionHandler {
 
     private static CrashRegistry instance;
 
-    private final List<ActivityLifecycleCallback> callbacks = new CopyOnWriteArrayList<>();
+    private final List<JavaCrashCallback> callbacks = new CopyOnWriteArrayList<>();
     private Thread.UncaughtExceptionHandler previousHandler;
     private boolean installed;
 
@@ -22,7 +22,7 @@ public class CrashRegistry implements Thread.UncaughtExceptionHandler {
         return instance;
     }
 
-    public synchronized void register(ActivityLifecycleCallback callback) {
+    public synchronized void register(JavaCrashCallback callback) {
         if (!installed) {
             installed = true;
             previousHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -33,7 +33,7 @@ public class CrashRegistry implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
-        for (ActivityLifecycleCallback callback : callbacks) {
+        for (JavaCrashCallback callback : callbacks) {
             try {
                 callback.onCrash(thread, throwable);
             } catch (Throwable e) {

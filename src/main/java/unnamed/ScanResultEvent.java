@@ -24,7 +24,7 @@ public class ScanResultEvent {
     /**
      * True for a QR code, false for a 1-D barcode.
      */
-    public boolean isSaveHistory() {
+    public boolean isQrCode() {
         return qrCode;
     }
 

@@ -40,7 +40,7 @@ public class AdSlotsTest {
 
     @Subscribe
     public void onFail(AdFailEvent event) {
-        failed.add(event.getAdType());
+        failed.add(event.getSlot());
     }
 
     @Subscribe
@@ -100,10 +100,10 @@ public class AdSlotsTest {
 
     @Test
     public void loadedAdIsKeptForItsSlotUntilShown() {
-        RewardAdHolder holder = new RewardAdHolder(20);
+        AdHolder holder = new AdHolder(20);
         holder.onAdLoaded(); // what a loader calls when its SDK has an ad
         assertSame(holder, loaded.get(0).getAdHolder());
-        assertEquals(20, loaded.get(0).getAdType());
+        assertEquals(20, loaded.get(0).getSlot());
         assertSame(holder, AdManager.getInstance().getAd(20));
         AdManager.getInstance().onAdShown(20);
         assertNull(AdManager.getInstance().getAd(20));

@@ -23,9 +23,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AdClickEvent;
 import unnamed.AdCloseEvent;
 import unnamed.AdFailEvent;
+import unnamed.AdHolder;
 import unnamed.AdLoadEvent;
 import unnamed.AdManager;
-import unnamed.RewardAdHolder;
 
 /**
  * Splash screen. It shows the privacy dialog on first run. Otherwise it waits for a type 10 splash
@@ -97,7 +97,7 @@ public class WelcomeActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdClick(AdClickEvent event) {
-        if (event.getAdType() == 10) {
+        if (event.getSlot() == 10) {
             adClicked = true;
         }
     }
@@ -105,24 +105,24 @@ public class WelcomeActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdClose(AdCloseEvent event) {
         // Ignored while paused, as after an ad click. onResume covers that case through adClicked.
-        if (event.getAdType() == 10 && isResumed) {
+        if (event.getSlot() == 10 && isResumed) {
             jumpToHomeRunnable.run();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdFailed(AdFailEvent event) {
-        if (event.getAdType() == 10) {
+        if (event.getSlot() == 10) {
             jumpToHomeRunnable.run();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdLoad(AdLoadEvent event) {
-        if (event.getAdType() != 10) {
+        if (event.getSlot() != 10) {
             return;
         }
-        RewardAdHolder holder = event.getAdHolder();
+        AdHolder holder = event.getAdHolder();
         // A loaded ad is shown only while this screen is in the foreground.
         if (holder == null || !isResumed) {
             return;
@@ -196,7 +196,7 @@ public class WelcomeActivity extends BaseActivity {
     /**
      * 展示开屏广告
      */
-    final void showSplashAd(RewardAdHolder holder) {
+    final void showSplashAd(AdHolder holder) {
         Object openAd = holder.getTtSplashAd();
         SplashAD splashAd = holder.getSplashAd();
         // TTSplashAd wins when the holder has both ads. Either way the timer is cancelled, so the

@@ -3,8 +3,8 @@ package com.cyvarel.lanbaoclean;
 import com.cyvarel.lanbaoclean.utils.MainHandler;
 import com.cyvarel.lanbaoclean.utils.PrefsUtils;
 
+import unnamed.AdHolder;
 import unnamed.AdManager;
-import unnamed.RewardAdHolder;
 
 class WelcomeResumeTask implements Runnable {
     final WelcomeActivity activity;
@@ -18,7 +18,7 @@ class WelcomeResumeTask implements Runnable {
         if (activity.isFinishing() || !PrefsUtils.getInstance().getBoolean("agree_permission", false)) {
             return;
         }
-        RewardAdHolder holder = AdManager.getInstance().getAd(10);
+        AdHolder holder = AdManager.getInstance().getAd(10);
         if (holder != null) {
             activity.showSplashAd(holder);
             return;

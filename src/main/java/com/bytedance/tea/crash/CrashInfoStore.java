@@ -18,8 +18,8 @@ public class CrashInfoStore {
      * Keyed by crash type; getListenersFor returns null for a type with no entry, so callers must
      * check.
      */
-    private Map<CrashType, List<CrashTypeCallback>> extraParams = new HashMap<>();
-    private Map<String, String> extraParams2 = new HashMap<>();
+    private Map<CrashType, List<CrashTypeCallback>> typeCallbacks = new HashMap<>();
+    private Map<String, String> extraParams = new HashMap<>();
     /**
      * Copy-on-write lists can be iterated while callbacks are added, without extra locking.
      */
@@ -31,7 +31,7 @@ public class CrashInfoStore {
 
     @Nullable
     public List<CrashTypeCallback> getListenersFor(CrashType logType) {
-        return extraParams.get(logType);
+        return typeCallbacks.get(logType);
     }
 
     @NonNull
@@ -53,11 +53,11 @@ public class CrashInfoStore {
      * Keys already present are overwritten by the new values.
      */
     void putExtraParams(Map<? extends String,? extends String> params) {
-        extraParams2.putAll(params);
+        extraParams.putAll(params);
     }
 
     public Map<String, String> getExtraParams() {
-        return extraParams2;
+        return extraParams;
     }
 
     void setCrashListener(CrashListener listener) {

@@ -6,8 +6,8 @@ import android.support.annotation.NonNull;
 
 import java.util.Map;
 
-import unnamed.ActivityLifecycleCallback;
 import unnamed.CrashRegistry;
+import unnamed.JavaCrashCallback;
 import unnamed.MainExecutor;
 import unnamed.ProcessUtils;
 import unnamed.SdkBootstrap;
@@ -55,8 +55,7 @@ public final class CrashSdk {
             context = context.getApplicationContext();
         }
 
-        boolean ignored = ProcessUtils.isIgnoredProcess(context);
-        if (ignored) {
+        if (ProcessUtils.isIgnoredProcess(context)) {
             return;
         }
 
@@ -69,7 +68,7 @@ public final class CrashSdk {
             CrashRegistry registry = CrashRegistry.getInstance();
 
             if (enableJavaCrash) {
-                registry.register(new ActivityLifecycleCallback(context));
+                registry.register(new JavaCrashCallback(context));
             }
 
             // Set when either flag is true, though only the Java flag registers a callback here.

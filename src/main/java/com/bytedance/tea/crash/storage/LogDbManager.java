@@ -23,8 +23,7 @@ public class LogDbManager {
         if (instance == null) {
             synchronized (LogDbManager.class) {
                 if (instance == null) {
-                    LogDbManager tmp = new LogDbManager();
-                    instance = tmp;
+                    instance = new LogDbManager();
                 }
             }
         }

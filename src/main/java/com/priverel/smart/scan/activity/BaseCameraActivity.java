@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.PreviewListener;
-import unnamed.RecentImageBus;
+import unnamed.RecentImageLoader;
 import unnamed.ScanResultEvent;
 import unnamed.ToastUtil;
 import unnamed.UriPathUtils;
@@ -70,7 +70,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Preview
      * default drawable.
      */
     private void loadRecentImage() {
-        RecentImageBus.getInstance().subscribe(
+        RecentImageLoader.getInstance().subscribe(
                 url -> Glide.with(getApplicationContext()).load(url)
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(
                                 DensityUtils.dp2px(getApplicationContext(), 2.0F))).error(R.drawable.ic_native_default))

@@ -126,9 +126,9 @@ public class CameraActivity extends BaseActivity implements PreviewListener, QrD
             resultDialog.dismissDialog();
         }
         // A null dialog means nothing to show, so scanning resumes right away.
-        resultDialog = QrActionFactory.create(this, event.getResult(), true, event.isSaveHistory());
+        resultDialog = QrActionFactory.create(this, event.getResult(), true, event.isQrCode());
         if(resultDialog != null) {
-            resultDialog.onSecondaryClick();
+            resultDialog.showResult();
         } else {
             if (cameraPreview != null) {
                 cameraPreview.resumeScan(ScanState.DEFAULT);

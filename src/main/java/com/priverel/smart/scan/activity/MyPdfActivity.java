@@ -31,17 +31,17 @@ import unnamed.ItemClickListener;
 import unnamed.ItemLongClickListener;
 import unnamed.RecyclerViewHolder;
 import unnamed.ShareExporter;
-import unnamed.UploadPresenter;
+import unnamed.ShareFormatDialog;
 
 /**
  * Grid of saved history. A tap opens an entry; long-press or edit toggles edit mode, where taps
  * select items for delete or combined share.
  */
-public class MyPdfActivity extends BaseActivity implements View.OnClickListener, ItemClickListener<HistoryBean>, ItemLongClickListener<HistoryBean>, HistoryAdapter.SelectionCallback, UploadPresenter.ShareCallback, ConfirmDialog.ConfirmCallback {
+public class MyPdfActivity extends BaseActivity implements View.OnClickListener, ItemClickListener<HistoryBean>, ItemLongClickListener<HistoryBean>, HistoryAdapter.SelectionCallback, ShareFormatDialog.ShareCallback, ConfirmDialog.ConfirmCallback {
     HistoryAdapter adapter;
     private TextView addButton;
     Disposable disposable;
-    private UploadPresenter shareDialog;
+    private ShareFormatDialog shareDialog;
     private ConfirmDialog deleteDialog;
     private TextView deleteButton;
     private View bottomBar;
@@ -144,7 +144,7 @@ public class MyPdfActivity extends BaseActivity implements View.OnClickListener,
         this.addButton = (TextView) findViewById(R.id.add);
         this.deleteButton = (TextView) findViewById(R.id.delete);
         // This activity is passed as the callback target to both dialogs.
-        this.shareDialog = new UploadPresenter(this, this);
+        this.shareDialog = new ShareFormatDialog(this, this);
         this.deleteDialog = new ConfirmDialog(this, this);
         this.textContent = (TextView) findViewById(R.id.txt);
     }

@@ -13,7 +13,7 @@ import com.cyvarel.lanbaoclean.utils.Analytics;
 
 import io.reactivex.disposables.Disposable;
 
-import unnamed.QrHistoryRepository;
+import unnamed.BitmapFileLoader;
 
 /**
  * Camera screen for text OCR (type 0) and card capture (type 1, mask shown).
@@ -120,7 +120,7 @@ public class OcrCameraActivity extends BaseCameraActivity {
         ScanPayload scanPayload = new ScanPayload();
         // The picked file path is sent as content; OcrBitmapObserver handles the loaded bitmap.
         scanPayload.setContent(path);
-        QrHistoryRepository.loadBitmap(scanPayload, true).subscribe(new OcrBitmapObserver(this));
+        BitmapFileLoader.loadBitmap(scanPayload, true).subscribe(new OcrBitmapObserver(this));
     }
 
     public static void start(Activity activity, int i) {

@@ -41,19 +41,19 @@ import org.litepal.LitePal;
 
 import unnamed.AdLoadEvent;
 import unnamed.AdManager;
-import unnamed.ClipboardHelper;
+import unnamed.TipDialog;
 import unnamed.ContentShareManager;
 import unnamed.ConfirmDialog;
-import unnamed.RewardAdHolder;
+import unnamed.AdHolder;
 import unnamed.ShareExporter;
 import unnamed.TextValidator;
 import unnamed.ToastUtil;
-import unnamed.UploadPresenter;
+import unnamed.ShareFormatDialog;
 
 /**
  * 扫描结果页面
  */
-public class OcrResultActivity extends BaseActivity implements View.OnClickListener, UploadPresenter.ShareCallback {
+public class OcrResultActivity extends BaseActivity implements View.OnClickListener, ShareFormatDialog.ShareCallback {
 
     private ImageView animIv;
     private View textBtn, pictureBtn, pictureLayout;
@@ -97,7 +97,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
      * 处理图片识别结果
      */
     private Observer<RecognitionResultBean> recognitionObserver = new OcrResultSubscriber(this);
-    private ClipboardHelper clipboardHelper;
+    private TipDialog tipDialog;
     private ConfirmDialog confirmDialog;
     /**
      * 在主线程中执行
@@ -115,7 +115,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
     /**
      * Created in initView and released in onDestroy. This activity is also its ShareCallback.
      */
-    UploadPresenter uploadPresenter;
+    ShareFormatDialog shareDialog;
 
 
     /**
@@ -265,7 +265,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
 
         resultStatus = findViewById(R.id.result_status);
         contentContainer = findViewById(R.id.content_container);
-        uploadPresenter = new UploadPresenter(this, this);
+        shareDialog = new ShareFormatDialog(this, this);
     }
 
     /**
@@ -275,7 +275,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdLoad(AdLoadEvent adLoadEvent) {
-        if (adLoadEvent.getAdType() == 20) {
+        if (adLoadEvent.getSlot() == 20) {
             // If recognition is still running, the loaded ad is not shown by this handler.
             if (!recognizing) {
                 showRewardAd(adLoadEvent.getAdHolder());
@@ -341,10 +341,10 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
                 // The tip appears only when the trimmed text passes TextValidator.
                 if (TextValidator.isValid(ocrContent.getText().toString().trim())) {
                     ContentShareManager.getInstance().copy(ocrContent.getText().toString().trim());
-                    if (clipboardHelper == null) {
-                        clipboardHelper = new ClipboardHelper();
+                    if (tipDialog == null) {
+                        tipDialog = new TipDialog();
                     }
-                    clipboardHelper.showTip(this, "已复制到剪切板中！");
+                    tipDialog.showTip(this, "已复制到剪切板中！");
                 }
                 break;
             case R.id.result_status:
@@ -359,7 +359,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
             case R.id.upload:
                 //上传之前先判断有没有读取写入存储的权限，没有则申请
                 if (AndPermission.hasPermissions(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")) {
-                    uploadPresenter.show(false);
+                    shareDialog.show(false);
                 } else {
                     // When the storage permissions are missing, both are requested. Denial is
                     // handled by PermissionDeniedListener.
@@ -385,8 +385,8 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
-        if (clipboardHelper != null) {
-            clipboardHelper.release();
+        if (tipDialog != null) {
+            tipDialog.release();
         }
         if (recognitionDisposable != null && !recognitionDisposable.isDisposed()) {
             recognitionDisposable.dispose();
@@ -403,7 +403,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
             newHistory.setLoadType(loadType);
             HistoryRepository.saveHistory(newHistory, true);
         }
-        uploadPresenter.release();
+        shareDialog.release();
     }
 
     /**
@@ -462,7 +462,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
         myPdfActivity.startActivityForResult(intent, 200);
     }
 
-    final void showRewardAd(RewardAdHolder holder) {
+    final void showRewardAd(AdHolder holder) {
         // The RewardVideoAD from getGdtRewardAd is preferred. The TTRewardVideoAd is used only
         // when that is null. onAdShown(20) is reported only when one of them was shown.
         if (holder != null) {

@@ -12,9 +12,9 @@ class PermissionDeniedListener implements Action<List<String>> {
     }
 
     /**
-     * The list passed in is ignored; uploadPresenter is always shown with false.
+     * The list passed in is ignored; shareDialog is always shown with false.
      */
     public void onAction(List<String> list) {
-        this.ocrActivity.uploadPresenter.show(false);
+        this.ocrActivity.shareDialog.show(false);
     }
 }

@@ -19,7 +19,7 @@ import com.priverel.smart.scan.widget.LoadingDialog;
 import com.self.smart.scan.instrument.R;
 import com.cyvarel.lanbaoclean.utils.Analytics;
 
-import unnamed.QrHistoryRepository;
+import unnamed.BitmapFileLoader;
 import unnamed.ScanResultEvent;
 import unnamed.ScanState;
 import unnamed.ToastUtil;
@@ -154,12 +154,12 @@ public class QrScanCameraActivity extends BaseCameraActivity implements View.OnC
         if (cameraPreview != null) cameraPreview.pauseScan(ScanState.DEFAULT);
         // 确保只有一个qr dialog
         if (qrResultDialog != null && qrResultDialog.isDialogShowing()) qrResultDialog.dismissDialog();
-        qrResultDialog = QrActionFactory.create(this, event.getResult(), true, event.isSaveHistory());
+        qrResultDialog = QrActionFactory.create(this, event.getResult(), true, event.isQrCode());
 
         // With a dialog, scanning resumes through onDismiss; without one it restarts at once. The
         // vibration below runs in both cases.
         if (qrResultDialog != null) {
-            qrResultDialog.onSecondaryClick();
+            qrResultDialog.showResult();
             Analytics.onEvent("qr_dialog");
             // 通过dialog的消失事件监听来恢复扫描状态
         } else if (cameraPreview != null) {
@@ -181,7 +181,7 @@ public class QrScanCameraActivity extends BaseCameraActivity implements View.OnC
         ScanPayload payload = new ScanPayload();
         payload.setContent(path);
         // The picked path is saved as the payload content, and the result goes to QrImageObserver.
-        QrHistoryRepository.loadBitmap(payload, true).subscribe(new QrImageObserver(this));
+        BitmapFileLoader.loadBitmap(payload, true).subscribe(new QrImageObserver(this));
     }
 
     /**

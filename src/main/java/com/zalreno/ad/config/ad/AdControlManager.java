@@ -35,7 +35,7 @@ import unnamed.TencentInterstitialAdLoader;
 public class AdControlManager {
 
     //数据库中没有配置时使用的默认配置
-    static List<AdControlBean> pendingControls;
+    static List<AdControlBean> defaultControls;
     /**
      * Once non-empty, loadControls answers from this without reading the database. saveControls
      * replaces it.
@@ -52,11 +52,10 @@ public class AdControlManager {
         controlCache = controls;
         List<AdConfigBean> adConfigBeans = new ArrayList<>();
         for (AdControlBean control : controls) {
-            List<AdParamsBean> adParams = control.getAdParamsBeans();
-            String s = gson.toJson(adParams);
+            String paramsJson = gson.toJson(control.getAdParamsBeans());
             AdConfigBean adConfigBean = new AdConfigBean();
             adConfigBean.setModuleId(control.getModuleId());
-            adConfigBean.setParamsJson(s);
+            adConfigBean.setParamsJson(paramsJson);
             adConfigBeans.add(adConfigBean);
         }
 
@@ -196,10 +195,10 @@ public class AdControlManager {
                     callback.onLoaded(controlCache);
                 }
             }else {
-                // pendingControls is null if cacheControl was never called, and the callback then
+                // defaultControls is null if cacheControl was never called, and the callback then
                 // receives null. A null or empty cache makes the next call read the database
                 // again.
-                controlCache = pendingControls;
+                controlCache = defaultControls;
                 if(callback != null){
                     callback.onLoaded(controlCache);
                 }
@@ -213,11 +212,11 @@ public class AdControlManager {
      * still creates the list, and duplicate ids are kept.
      */
     public static void cacheControl(AdControlBean controlBean) {
-        if (pendingControls == null) {
-            pendingControls = new ArrayList<>();
+        if (defaultControls == null) {
+            defaultControls = new ArrayList<>();
         }
         if (controlBean != null) {
-            pendingControls.add(controlBean);
+            defaultControls.add(controlBean);
         }
     }
 

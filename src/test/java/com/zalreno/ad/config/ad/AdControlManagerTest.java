@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.AdHolder;
 import unnamed.AdLoader;
-import unnamed.RewardAdHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdControlManagerTest {
@@ -29,7 +29,7 @@ public class AdControlManagerTest {
     @After
     public void resetStatics() {
         AdControlManager.controlCache = null;
-        AdControlManager.pendingControls = null;
+        AdControlManager.defaultControls = null;
     }
 
     private static AdParamsBean params(int source, int type, int hour, int minCode, int maxCode) {
@@ -93,7 +93,7 @@ public class AdControlManagerTest {
         StringBuilder made = new StringBuilder();
         for (int source = 0; source < 4; source++) {
             for (int type = 0; type < 8; type++) {
-                AdLoader loader = AdControlManager.createAd(params(source, type, 0, 0, 9), new RewardAdHolder(10));
+                AdLoader loader = AdControlManager.createAd(params(source, type, 0, 0, 9), new AdHolder(10));
                 if (loader != null) {
                     made.append(source).append(':').append(type).append(' ')
                             .append(loader.getClass().getSimpleName().replace("AdLoader", " "));

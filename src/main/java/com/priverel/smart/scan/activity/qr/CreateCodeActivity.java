@@ -26,15 +26,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ClipboardHelper;
 import unnamed.ShareExporter;
 import unnamed.SpacingDecoration;
+import unnamed.TipDialog;
 
 /**
  * Shows the generated code over a selectable background and lets the user save it to storage or
  * share it. When the clipboard helper reports dismiss, the activity returns home.
  */
-public class CreateCodeActivity extends BaseActivity implements View.OnClickListener, ClipboardHelper.DismissCallback {
+public class CreateCodeActivity extends BaseActivity implements View.OnClickListener, TipDialog.DismissCallback {
     ImageView codeBackground;
     /**
      * 要生成二维码的内容
@@ -64,7 +64,7 @@ public class CreateCodeActivity extends BaseActivity implements View.OnClickList
     private ImageView typeIcon;
     private int selectedBg;
     private int bgPosition;
-    ClipboardHelper shareHelper;
+    TipDialog tipDialog;
     private LoadingDialog loadingDialog;
 
     @Override
@@ -187,7 +187,7 @@ public class CreateCodeActivity extends BaseActivity implements View.OnClickList
         for (int id : bgDrawables) {
             bgDrawableIds.add(id);
         }
-        shareHelper = new ClipboardHelper(this);
+        tipDialog = new TipDialog(this);
     }
 
     void goHome() {

@@ -34,7 +34,7 @@ class SaveImageConsumer implements Consumer<String> {
         bean.setCreateTime(System.currentTimeMillis());
         bean.setType(HistoryBean.TYPE_QR);
         HistoryRepository.saveHistory(bean, false);
-        // When the tip closes, ClipboardHelper calls activity.dismiss(), which goes home.
-        activity.shareHelper.showTip(activity, "已保存到相册和我的文档");
+        // When the tip closes, TipDialog calls activity.dismiss(), which goes home.
+        activity.tipDialog.showTip(activity, "已保存到相册和我的文档");
     }
 }

@@ -14,8 +14,8 @@ public class ContactQrAction extends QrResultAction {
     private String phone = "";
     private String email = "";
 
-    public ContactQrAction(Activity parent, int type, String data, boolean history) {
-        super(parent, type, data, history);
+    public ContactQrAction(Activity parent, int type, String data, boolean dialogEnabled) {
+        super(parent, type, data, dialogEnabled);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class ContactQrAction extends QrResultAction {
     }
 
     @Override
-    public void onSecondaryClick() {
+    public void showResult() {
         String data = payload == null ? "" : payload;
         int mecard = data.indexOf("MECARD:");
         if (mecard != -1) {

@@ -17,8 +17,8 @@ public class EmailQrAction extends QrResultAction {
     private String subject = "";
     private String body = "";
 
-    public EmailQrAction(Activity parent, int type, String data, boolean history) {
-        super(parent, type, data, history);
+    public EmailQrAction(Activity parent, int type, String data, boolean dialogEnabled) {
+        super(parent, type, data, dialogEnabled);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class EmailQrAction extends QrResultAction {
     }
 
     @Override
-    public void onSecondaryClick() {
+    public void showResult() {
         String data = payload == null ? "" : payload;
         int matmsg = data.indexOf("MATMSG:");
         int mailto = data.toLowerCase().indexOf("mailto:");

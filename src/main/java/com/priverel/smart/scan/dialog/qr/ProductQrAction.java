@@ -14,8 +14,8 @@ public class ProductQrAction extends QrResultAction {
     static final String EBAY_URL = "https://www.ebay.com/sch/i.html?_nkw=";
     static final String GOOGLE_URL = "https://www.google.com/search?q=";
 
-    public ProductQrAction(Activity parent, int type, String data, boolean history) {
-        super(parent, type, data, history);
+    public ProductQrAction(Activity parent, int type, String data, boolean dialogEnabled) {
+        super(parent, type, data, dialogEnabled);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class ProductQrAction extends QrResultAction {
     }
 
     @Override
-    public void onSecondaryClick() {
+    public void showResult() {
         title = "";
         content.append(payload);
         showDialogWith("", payload);

@@ -25,7 +25,7 @@ import unnamed.AdLoadEvent;
 import unnamed.AdManager;
 import unnamed.CustomDialog;
 import unnamed.CustomDialog.CustomDialogBuilder;
-import unnamed.RewardAdHolder;
+import unnamed.AdHolder;
 
 public class QrDialog {
     public Context context;
@@ -92,7 +92,7 @@ public class QrDialog {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdClick(AdClickEvent event) {
         // Clicking the ad hides its container for the rest of this dialog.
-        if (event.getAdType() == 15) {
+        if (event.getSlot() == 15) {
             if (adContainer != null) {
                 adContainer.setVisibility(View.GONE);
             }
@@ -101,7 +101,7 @@ public class QrDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdLoad(AdLoadEvent event) {
-        if (event.getAdType() == 15) {
+        if (event.getSlot() == 15) {
             // adContainer is null until show(), so a load event arriving earlier is ignored by
             // loadAd.
             loadAd(adContainer);
@@ -134,11 +134,9 @@ public class QrDialog {
             }
         });
         builder.setOnClickListener(R.id.first_name, new FirstButtonListener());
-        // The ids and class names are crossed: two_name runs ThirdButtonListener and three_name
-        // runs SecondButtonListener. Edit behaviour by id.
-        builder.setOnClickListener(R.id.two_name, new ThirdButtonListener());
-        builder.setOnClickListener(R.id.three_name, new SecondButtonListener());
-        builder.setOnClickListener(R.id.four_name, new ContentClickListener());
+        builder.setOnClickListener(R.id.two_name, new SecondButtonListener());
+        builder.setOnClickListener(R.id.three_name, new ThirdButtonListener());
+        builder.setOnClickListener(R.id.four_name, new FourthButtonListener());
         // Order on dismiss: notify the listener, release the ad, then leave the bus so it no
         // longer holds this dialog.
         builder.setOnDismissListener(dialog -> {
@@ -257,7 +255,7 @@ public class QrDialog {
         if (container == null) {
             return;
         }
-        RewardAdHolder adInfo = AdManager.getInstance().getAd(15);
+        AdHolder adInfo = AdManager.getInstance().getAd(15);
         if (adInfo == null || adInfo.getExpressAd() == null) {
             return;
         }
@@ -325,7 +323,7 @@ public class QrDialog {
         }
     }
 
-    public class ThirdButtonListener implements View.OnClickListener {
+    public class SecondButtonListener implements View.OnClickListener {
 
         @Override
         public void onClick(View it) {
@@ -339,17 +337,16 @@ public class QrDialog {
             } else if (mode == 2) {
                 actions.copyContent();
             } else if (mode == 6) {
-                // The factory always pairs type 4 with ProductQrAction, which the cast in the
-                // product branch relies on.
                 actions.onPrimaryClick();
             } else if (mode == 4) {
+                // The factory always pairs type 4 with ProductQrAction, which this cast relies on.
                 ((ProductQrAction) actions).searchOnGoogle();
             }
 
         }
     }
 
-    public class SecondButtonListener implements View.OnClickListener {
+    public class ThirdButtonListener implements View.OnClickListener {
 
         @Override
         public void onClick(View it) {
@@ -357,7 +354,7 @@ public class QrDialog {
             if (mode == 5) {
                 actions.copyText(body);
             } else if (mode == 3) {
-                actions.searchText(header + "\r\n" + body);
+                actions.shareText(header + "\r\n" + body);
             } else if (mode == 1) {
                 // The body holds the network name and the password on separate lines.
                 String[] values = body.split("\r\n");
@@ -378,24 +375,24 @@ public class QrDialog {
                 }
                 actions.copyText(pwd);
             } else if (mode == 2) {
-                actions.openPayload();
+                actions.sharePayload();
             } else if (mode == 6) {
-                actions.openPayload();
+                actions.sharePayload();
             } else if (mode == 4) {
-                actions.openPayload();
+                actions.sharePayload();
             }
         }
     }
 
-    public class ContentClickListener implements View.OnClickListener {
+    public class FourthButtonListener implements View.OnClickListener {
 
         @Override
         public void onClick(View it) {
             // Only modes 5 and 1 act here, matching the only modes that leave four_name visible.
             if (mode == 5) {
-                actions.searchText(header + "\r\n" + body);
+                actions.shareText(header + "\r\n" + body);
             } else if (mode == 1) {
-                actions.searchText(header + "\r\n" + body);
+                actions.shareText(header + "\r\n" + body);
             }
 
         }

@@ -19,9 +19,9 @@ public abstract class QrResultAction {
     protected final boolean dialogEnabled;
     private QrDialog dialog;
 
-    public QrResultAction(Activity activity, int type, String content, boolean dialogEnabled) {
+    public QrResultAction(Activity activity, int type, String payload, boolean dialogEnabled) {
         this.type = type;
-        this.payload = content;
+        this.payload = payload;
         this.dialogEnabled = dialogEnabled;
         activityRef = new WeakReference<>(activity);
     }
@@ -36,7 +36,7 @@ public abstract class QrResultAction {
 
     public abstract void onPrimaryClick();
 
-    public abstract void onSecondaryClick();
+    public abstract void showResult();
 
     public void dismissDialog() {
         if (dialog != null) {
@@ -48,7 +48,7 @@ public abstract class QrResultAction {
         return dialog != null && dialog.isShowing();
     }
 
-    public void openPayload() {
+    public void sharePayload() {
         ContentShareManager.getInstance().share(payload, activityRef.get());
     }
 
@@ -107,7 +107,7 @@ public abstract class QrResultAction {
         return false;
     }
 
-    public void searchText(final String text) {
+    public void shareText(final String text) {
         ContentShareManager.getInstance().share(text, activityRef.get());
     }
 }

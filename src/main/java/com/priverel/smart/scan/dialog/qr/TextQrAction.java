@@ -10,8 +10,8 @@ import android.content.Intent;
  */
 public class TextQrAction extends QrResultAction {
 
-    public TextQrAction(Activity parent, int type, String data, boolean history) {
-        super(parent, type, data, history);
+    public TextQrAction(Activity parent, int type, String data, boolean dialogEnabled) {
+        super(parent, type, data, dialogEnabled);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class TextQrAction extends QrResultAction {
     }
 
     @Override
-    public void onSecondaryClick() {
+    public void showResult() {
         title = "";
         content.append(payload);
         showDialog();

@@ -12,8 +12,8 @@ import unnamed.ToastUtil;
  */
 public class UrlQrAction extends QrResultAction {
 
-    public UrlQrAction(Activity parent, int type, String data, boolean history) {
-        super(parent, type, data, history);
+    public UrlQrAction(Activity parent, int type, String data, boolean dialogEnabled) {
+        super(parent, type, data, dialogEnabled);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class UrlQrAction extends QrResultAction {
     }
 
     @Override
-    public void onSecondaryClick() {
+    public void showResult() {
         title = "";
         content.append(payload);
         showDialogWith("", payload);

@@ -21,8 +21,8 @@ public class WifiQrAction extends QrResultAction {
     private String security = "";
     private String password = "";
 
-    public WifiQrAction(Activity parent, int type, String data, boolean history) {
-        super(parent, type, data, history);
+    public WifiQrAction(Activity parent, int type, String data, boolean dialogEnabled) {
+        super(parent, type, data, dialogEnabled);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class WifiQrAction extends QrResultAction {
     }
 
     @Override
-    public void onSecondaryClick() {
+    public void showResult() {
         String data = payload == null ? "" : payload;
         int start = data.indexOf("WIFI:");
         if (start != -1) {

@@ -28,7 +28,7 @@ public class QrActionParsingTest {
 
     private WifiConfiguration connect(WifiQrAction action) {
         WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        action.onSecondaryClick();
+        action.showResult();
         action.onPrimaryClick();
         return shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first);
     }
@@ -57,12 +57,12 @@ public class QrActionParsingTest {
     public void vcardWithCrlfAndMecard() {
         ContactQrAction vcard = new ContactQrAction(activity, 3, "BEGIN:VCARD\r\nN:Li;Si;;;\r\nFN:李四\r\n"
                 + "TEL;TYPE=WORK:010-1\r\nTEL:010-2\r\nEMAIL;TYPE=INTERNET:l@s.cn\r\nEND:VCARD", false);
-        vcard.onSecondaryClick();
+        vcard.showResult();
         assertEquals("李四", vcard.title);
         assertEquals("010-1\r\nl@s.cn", vcard.content.toString());
 
         ContactQrAction mecard = new ContactQrAction(activity, 3, "MECARD:N:Wang Wu;TEL:139;TEL:137;EMAIL:w@w.cn;;", false);
-        mecard.onSecondaryClick();
+        mecard.showResult();
         mecard.onPrimaryClick();
         Intent add = shadowOf(activity).getNextStartedActivity();
         assertEquals(ContactsContract.RawContacts.CONTENT_TYPE, add.getType());
@@ -74,7 +74,7 @@ public class QrActionParsingTest {
     @Test
     public void mailtoIsUrlDecoded() {
         EmailQrAction mailto = new EmailQrAction(activity, 5, "MAILTO:x@y.cn?Subject=Hello%20there&body=Line+one%0Atwo", false);
-        mailto.onSecondaryClick();
+        mailto.showResult();
         mailto.onPrimaryClick();
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals(Uri.parse("mailto:x@y.cn"), send.getData());

@@ -13,9 +13,9 @@ import java.util.UUID;
  * Stores each uncaught Java exception as a log row in npth_log.db: the stack trace, then the extra
  * params set through CrashSdk.putExtraParams.
  */
-public class ActivityLifecycleCallback {
+public class JavaCrashCallback {
 
-    public ActivityLifecycleCallback(Context context) {
+    public JavaCrashCallback(Context context) {
     }
 
     public void onCrash(Thread thread, Throwable throwable) {

@@ -9,7 +9,7 @@ import com.zalreno.ad.BaseAd;
 /**
  * Holds whichever SDK ad a loader produced for one slot; every getter may return null.
  */
-public class RewardAdHolder extends BaseAd {
+public class AdHolder extends BaseAd {
 
     private Object ttSplashAd;
     private SplashAD splashAd;
@@ -17,7 +17,7 @@ public class RewardAdHolder extends BaseAd {
     private RewardVideoAD gdtRewardAd;
     private TTRewardVideoAd ttRewardAd;
 
-    public RewardAdHolder(int slot) {
+    public AdHolder(int slot) {
         super(slot);
     }
 

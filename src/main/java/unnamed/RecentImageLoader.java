@@ -16,11 +16,11 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Finds the newest gallery image for the camera's thumbnail.
  */
-public class RecentImageBus {
+public class RecentImageLoader {
 
-    private static final RecentImageBus INSTANCE = new RecentImageBus();
+    private static final RecentImageLoader INSTANCE = new RecentImageLoader();
 
-    public static RecentImageBus getInstance() {
+    public static RecentImageLoader getInstance() {
         return INSTANCE;
     }
 
@@ -28,7 +28,7 @@ public class RecentImageBus {
      * Queries on io and delivers the path on main; with no image, or on any failure, onError runs.
      */
     public Disposable subscribe(Consumer<String> onImage, Consumer<Throwable> onError) {
-        return Observable.fromCallable(RecentImageBus::queryNewest)
+        return Observable.fromCallable(RecentImageLoader::queryNewest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onImage, onError);

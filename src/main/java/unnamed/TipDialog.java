@@ -10,7 +10,7 @@ import com.self.smart.scan.instrument.R;
 /**
  * Small tip dialog that closes itself after 1.5 s and then calls the dismiss callback.
  */
-public class ClipboardHelper {
+public class TipDialog {
 
     public interface DismissCallback {
         void dismiss();
@@ -20,11 +20,11 @@ public class ClipboardHelper {
     private Dialog tipDialog;
     private final Runnable closeTask = this::close;
 
-    public ClipboardHelper() {
+    public TipDialog() {
         this(null);
     }
 
-    public ClipboardHelper(DismissCallback callback) {
+    public TipDialog(DismissCallback callback) {
         this.callback = callback;
     }
 

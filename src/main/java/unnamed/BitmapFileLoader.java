@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Loads a picked image file as a bitmap.
  */
-public class QrHistoryRepository {
+public class BitmapFileLoader {
 
     /**
      * Decodes payload's file on io, subsampled to the screen size when asked, and emits it on main;

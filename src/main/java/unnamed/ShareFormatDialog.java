@@ -12,7 +12,7 @@ import com.self.smart.scan.instrument.R;
 /**
  * Bottom dialog to pick the share format: txt, pdf or Word.
  */
-public class UploadPresenter {
+public class ShareFormatDialog {
 
     public interface ShareCallback {
         void onShareTxt();
@@ -26,7 +26,7 @@ public class UploadPresenter {
     private ShareCallback callback;
     private Dialog dialog;
 
-    public UploadPresenter(Activity activity, ShareCallback callback) {
+    public ShareFormatDialog(Activity activity, ShareCallback callback) {
         this.activity = activity;
         this.callback = callback;
     }
