@@ -9,7 +9,7 @@ T=$ROOT/target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/aar-jars $T/generated-sources/r
 RES_ARGS=()
-PKGS="org.litepal:com.qq.e"
+PKGS=""
 for aar in $T/aars/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$T/aar-unpacked/$name
@@ -28,7 +28,7 @@ for aar in $T/aars/*.aar; do
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         RES_ARGS+=(-S "$dir/res")
         pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
-        PKGS="$PKGS:$pkg"
+        PKGS="${PKGS:+$PKGS:}$pkg"
     fi
 done
 ASSETS=()

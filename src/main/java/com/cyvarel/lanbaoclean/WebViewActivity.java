@@ -94,9 +94,8 @@ public class WebViewActivity extends AppCompatActivity {
     applyImmersiveStatusBar(this);
     setContentView(R.layout.activity_webview);
     webView = (TextView) findViewById(R.id.webview);
-    // Looked up by an id from the org.litepal R class; updateContent still null-checks titleView
-    // before using it.
-    titleView = (TextView) findViewById(org.litepal.R.id.title);
+    // updateContent null-checks titleView before using it.
+    titleView = (TextView) findViewById(R.id.title);
     // Tapping the title behaves exactly like the system back button.
     titleView.setOnClickListener(v -> onBackPressed());
     // The launch Intent's extras decide the initial text and title.

@@ -118,7 +118,7 @@ public class WelcomeActivityTest {
             Intent web = shadowOf(app).getNextStartedActivity();
             assertOpens(WebViewActivity.class, web);
             WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
-            TextView title = page.findViewById(org.litepal.R.id.title);
+            TextView title = page.findViewById(R.id.title);
             assertEquals(link[0], title.getText().toString());
             assertTrue(((TextView) page.findViewById(R.id.webview)).getText().toString().contains(link[1]));
             title.performClick();

@@ -92,7 +92,7 @@ public class CleanService extends Service {
                 "OCRChannelId", "文字识别", R.mipmap.ic_launcher_round);
         builder.setContentIntent(pIntent)
                 .setBoostClickIntent(boost_pIntent)
-                .setTicker(getString(com.qq.e.R.string.app_name))// 第一次提示消息的时候显示在通知栏上
+                .setTicker(getString(R.string.app_name))// 第一次提示消息的时候显示在通知栏上
                 .setOngoing(true)
                 .setPriority(Notification.PRIORITY_MIN) //优先级
                 .setLargeIcon(largeIcon).setOnlyAlertOnce(true);

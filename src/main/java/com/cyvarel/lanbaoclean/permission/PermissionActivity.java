@@ -177,7 +177,7 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
     private void requestPermission() {
         DeviceUtils.openPermissionSettings(this);
         // Waits 350 ms so the hint starts after the settings screen has opened.
-        MainHandler.getHandler().postDelayed(() -> PermissionShowActivity.show(PermissionActivity.this, "找到「" + MyApplication.getInstance().getString(com.qq.e.R.string.app_name) + "」并授予权限"), 350);
+        MainHandler.getHandler().postDelayed(() -> PermissionShowActivity.show(PermissionActivity.this, "找到「" + MyApplication.getInstance().getString(R.string.app_name) + "」并授予权限"), 350);
         PermissionWatcher watcher = PermissionWatcher.getInstance();
         watcher.addListener(new JumpCallback(this));
         watcher.start();

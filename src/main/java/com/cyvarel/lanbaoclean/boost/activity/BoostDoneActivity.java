@@ -96,7 +96,7 @@ public class BoostDoneActivity extends BaseActivity {
         // Routes the title bar through onBackPressed, so it obeys the same exitAllowed gate.
         titleBar.setOnClickListener((v) -> this.onBackPressed());
         adContainer = findViewById(R.id.ad_container);
-        ImageView left = findViewById(org.litepal.R.id.left);
+        ImageView left = findViewById(R.id.left);
         left.setColorFilter(Color.WHITE);
         initViews();
         if (!PrefsUtils.getInstance().getBoolean("is_first_boost", false)){
@@ -141,8 +141,8 @@ public class BoostDoneActivity extends BaseActivity {
         numberText = findViewById(R.id.number);
         unitText = findViewById(R.id.unit);
 
-        titleText = findViewById(org.litepal.R.id.title);
-        contentView = findViewById(org.litepal.R.id.content);
+        titleText = findViewById(R.id.title);
+        contentView = findViewById(R.id.content);
 
         resultView = findViewById(R.id.result_view);
 

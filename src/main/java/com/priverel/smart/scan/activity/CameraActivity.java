@@ -70,7 +70,7 @@ public class CameraActivity extends BaseActivity implements PreviewListener, QrD
     protected void initView() {
         cameraPreview = (CameraPreview) findViewById(R.id.camera_preview);
         scanBoxView = (ScanBoxView) findViewById(R.id.scan_box);
-        previewImage = (ImageView) findViewById(org.litepal.R.id.image);
+        previewImage = (ImageView) findViewById(R.id.image);
 
         FocusParentView focusView = (FocusParentView) findViewById(R.id.focus_view);
         focusView.setCameraManager(cameraPreview.getCameraManager());

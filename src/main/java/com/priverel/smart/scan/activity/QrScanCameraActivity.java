@@ -83,7 +83,7 @@ public class QrScanCameraActivity extends BaseCameraActivity implements View.OnC
     protected void initView() {
         super.initView();
         scanBox = findViewById(R.id.scan_box);
-        imageView = findViewById(org.litepal.R.id.image);
+        imageView = findViewById(R.id.image);
         scanQrBtn = findViewById(R.id.scan_qr);
         createQrBtn = findViewById(R.id.create_qr);
         findViewById(R.id.back).setOnClickListener(view -> onBackPressed());

@@ -54,7 +54,7 @@ public class CreateQrCodeActivity extends BaseActivity {
         this.typeAdapter.setOnItemClickListener((item, position, holder) -> {
                 Intent intent = this.buildIntent(position);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    View imageView = holder.getView(org.litepal.R.id.icon);
+                    View imageView = holder.getView(R.id.icon);
                     // "iconView" must equal the transition name each target screen gives its icon,
                     // or the icons are not paired during the animation.
                     Bundle ops = ActivityOptions.makeSceneTransitionAnimation(this, new Pair<View, String>(imageView, "iconView")).toBundle();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.litepal.R;
+import com.self.smart.scan.instrument.R;
 
 /**
  * E-mail screen: receiver and body are joined into a MATMSG payload.
@@ -23,7 +23,7 @@ public class EmailActivity extends CreateCodeBaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return com.self.smart.scan.instrument.R.layout.activity_email;
+        return R.layout.activity_email;
     }
 
     protected void initData() {
@@ -51,11 +51,11 @@ public class EmailActivity extends CreateCodeBaseActivity {
             icon.setTransitionName("iconView");
         }
 
-        this.firstEdit = (EditText)this.findViewById(com.self.smart.scan.instrument.R.id.first_edit);
-        this.twoEdit = (EditText)this.findViewById(com.self.smart.scan.instrument.R.id.two_edit);
-        this.indicatorView = (TextView)this.findViewById(com.self.smart.scan.instrument.R.id.first_indicator);
-        this.hintView = (TextView)this.findViewById(com.self.smart.scan.instrument.R.id.two_indicator);
-        this.findViewById(com.self.smart.scan.instrument.R.id.back_title).setOnClickListener(view -> EmailActivity.this.onBackPressed());
+        this.firstEdit = (EditText)this.findViewById(R.id.first_edit);
+        this.twoEdit = (EditText)this.findViewById(R.id.two_edit);
+        this.indicatorView = (TextView)this.findViewById(R.id.first_indicator);
+        this.hintView = (TextView)this.findViewById(R.id.two_indicator);
+        this.findViewById(R.id.back_title).setOnClickListener(view -> EmailActivity.this.onBackPressed());
     }
 
     protected boolean isInputValid() {

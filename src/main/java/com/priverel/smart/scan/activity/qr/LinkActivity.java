@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.litepal.R;
+import com.self.smart.scan.instrument.R;
 
 /**
  * Link screen; the input is given an https scheme unless it already carries a known one.
@@ -19,7 +19,7 @@ public class LinkActivity extends CreateCodeBaseActivity {
 
 	@Override
 	protected int getLayoutId() {
-		return com.self.smart.scan.instrument.R.layout.activity_link;
+		return R.layout.activity_link;
 	}
 
 	@Override
@@ -47,13 +47,13 @@ public class LinkActivity extends CreateCodeBaseActivity {
 			icon.setTransitionName("iconView");
 			title.setTransitionName("title");
 		}
-		linkEdit = (EditText) this.findViewById(com.self.smart.scan.instrument.R.id.edit);
+		linkEdit = (EditText) this.findViewById(R.id.edit);
 		// The hint shows the scheme that putExtras adds when none is typed.
 		linkEdit.setHint("https://");
-		indicatorView = (TextView) findViewById(com.self.smart.scan.instrument.R.id.first_indicator);
+		indicatorView = (TextView) findViewById(R.id.first_indicator);
 		linkEdit.addTextChangedListener(firstWatcher);
 		linkEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getMaxLength())});
-		findViewById(com.self.smart.scan.instrument.R.id.back_title).setOnClickListener(arg0 ->
+		findViewById(R.id.back_title).setOnClickListener(arg0 ->
 				onBackPressed()
 		);
 	}

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.litepal.R;
+import com.self.smart.scan.instrument.R;
 
 /**
  * Plain-text screen. It reuses the link layout, changing the titles and the icon.
@@ -20,7 +20,7 @@ public class TextActivity extends CreateCodeBaseActivity {
 	@Override
 	protected int getLayoutId() {
 		// Same layout as LinkActivity; initView changes the titles and the icon.
-		return com.self.smart.scan.instrument.R.layout.activity_link;
+		return R.layout.activity_link;
 	}
 
 	@Override
@@ -40,9 +40,9 @@ public class TextActivity extends CreateCodeBaseActivity {
 	protected void initView() {
 		super.initView();
 		iconImage = (ImageView) this.findViewById(R.id.icon);
-		iconImage.setImageResource(com.self.smart.scan.instrument.R.drawable.ic_text);
+		iconImage.setImageResource(R.drawable.ic_text);
 		TextView textView = (TextView) this.findViewById(R.id.title);
-		TextView textView2 = (TextView) this.findViewById(com.self.smart.scan.instrument.R.id.back_title);
+		TextView textView2 = (TextView) this.findViewById(R.id.back_title);
 		// The back title and the main title both read the type name.
 		textView2.setText("文本");
 		textView.setText("文本");
@@ -53,11 +53,11 @@ public class TextActivity extends CreateCodeBaseActivity {
 			iconImage.setTransitionName("iconView");
 			textView.setTransitionName("title");
 		}
-		textEdit = (EditText) this.findViewById(com.self.smart.scan.instrument.R.id.edit);
-		indicatorView = (TextView) findViewById(com.self.smart.scan.instrument.R.id.first_indicator);
+		textEdit = (EditText) this.findViewById(R.id.edit);
+		indicatorView = (TextView) findViewById(R.id.first_indicator);
 		textEdit.addTextChangedListener(firstWatcher);
 		textEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getMaxLength())});
-		findViewById(com.self.smart.scan.instrument.R.id.back_title).setOnClickListener(arg0 ->
+		findViewById(R.id.back_title).setOnClickListener(arg0 ->
 				onBackPressed()
 		);
 	}

@@ -83,7 +83,7 @@ public class WifiActivity extends CreateCodeBaseActivity {
     protected void initView() {
         super.initView();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            View icon = this.findViewById(org.litepal.R.id.icon);
+            View icon = this.findViewById(R.id.icon);
             icon.setTransitionName("iconView");
         }
 
