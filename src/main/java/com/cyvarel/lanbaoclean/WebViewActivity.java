@@ -93,9 +93,9 @@ public class WebViewActivity extends AppCompatActivity {
     // attached.
     applyImmersiveStatusBar(this);
     setContentView(R.layout.activity_webview);
-    webView = (TextView) findViewById(R.id.webview);
+    webView = findViewById(R.id.webview);
     // updateContent null-checks titleView before using it.
-    titleView = (TextView) findViewById(R.id.title);
+    titleView = findViewById(R.id.title);
     // Tapping the title behaves exactly like the system back button.
     titleView.setOnClickListener(v -> onBackPressed());
     // The launch Intent's extras decide the initial text and title.

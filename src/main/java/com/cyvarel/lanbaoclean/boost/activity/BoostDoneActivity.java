@@ -182,7 +182,7 @@ public class BoostDoneActivity extends BaseActivity {
             countAnimator.setDuration(4 * 1000);
             countAnimator.start();
             countAnimator.addUpdateListener((animation) -> {
-                Long valueNum = (long) animation.getAnimatedValue();
+                long valueNum = (long) animation.getAnimatedValue();
                 FileSizeFormatter.FormattedSize formattedSize = formatSize(valueNum);
                 unitText.setText(formattedSize.unit.mFullValue);
                 numberText.setText(formattedSize.number.trim());

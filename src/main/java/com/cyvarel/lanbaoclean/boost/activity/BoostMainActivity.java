@@ -47,7 +47,7 @@ public class BoostMainActivity extends BaseFragmentActivity<BoostMainDelegate> {
         Analytics.onEvent("jiasu_enter");
         ImageLoaderHelper.init(getApplicationContext());
         // This is paired with unregister in onDestroy.
-        ImageLoaderHelper.getInstance().register((Object)this);
+        ImageLoaderHelper.getInstance().register(this);
     }
 
     @Override

@@ -101,7 +101,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Preview
             if (allow)
                 openGallery();
         });
-        focusView = (FocusParentView) findViewById(R.id.focus_view);
+        focusView = findViewById(R.id.focus_view);
         focusView.setCameraManager(cameraPreview.getCameraManager());
     }
 
@@ -121,12 +121,12 @@ public abstract class BaseCameraActivity extends BaseActivity implements Preview
      */
     @Override
     protected void initView() {
-        cameraPreview = (CameraPreview) findViewById(R.id.camera_preview);
-        recentImage = (ImageView) findViewById(R.id.recent);
+        cameraPreview = findViewById(R.id.camera_preview);
+        recentImage = findViewById(R.id.recent);
 
         findViewById(R.id.back).setOnClickListener(l -> onBackPressed());
 
-        flashIcon = (ImageView) findViewById(R.id.flash_icon);
+        flashIcon = findViewById(R.id.flash_icon);
         // false means toggle, not off; see setFlashEnabled.
         flashIcon.setOnClickListener(v->setFlashEnabled(false));
     }

@@ -68,11 +68,11 @@ public class CameraActivity extends BaseActivity implements PreviewListener, QrD
      */
     @Override
     protected void initView() {
-        cameraPreview = (CameraPreview) findViewById(R.id.camera_preview);
-        scanBoxView = (ScanBoxView) findViewById(R.id.scan_box);
-        previewImage = (ImageView) findViewById(R.id.image);
+        cameraPreview = findViewById(R.id.camera_preview);
+        scanBoxView = findViewById(R.id.scan_box);
+        previewImage = findViewById(R.id.image);
 
-        FocusParentView focusView = (FocusParentView) findViewById(R.id.focus_view);
+        FocusParentView focusView = findViewById(R.id.focus_view);
         focusView.setCameraManager(cameraPreview.getCameraManager());
     }
 

@@ -30,7 +30,7 @@ class CropConfirmListener implements View.OnClickListener {
         // is made, and 90 swaps width and height.
         if (this.cropActivity.rotation != 0) {
             Matrix matrix = new Matrix();
-            matrix.setRotate((float) this.cropActivity.rotation);
+            matrix.setRotate(this.cropActivity.rotation);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
         bitmapHolder.setBitmap(bitmap);

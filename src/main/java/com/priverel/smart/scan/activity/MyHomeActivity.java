@@ -39,8 +39,8 @@ public class MyHomeActivity extends BaseActivity implements View.OnClickListener
     }
 
     protected void initData() {
-        TextView textView = (TextView) findViewById(R.id.privite);
-        TextView textView2 = (TextView) findViewById(R.id.user);
+        TextView textView = findViewById(R.id.privite);
+        TextView textView2 = findViewById(R.id.user);
         // 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces the whole flag set, so only
         // underlining stays on.
         textView.getPaint().setFlags(8);
@@ -51,7 +51,7 @@ public class MyHomeActivity extends BaseActivity implements View.OnClickListener
         findViewById(R.id.qr).setOnClickListener(this);
         findViewById(R.id.card).setOnClickListener(this);
         findViewById(R.id.my_doc).setOnClickListener(this);
-        textView = (TextView) findViewById(R.id.clean);
+        textView = findViewById(R.id.clean);
         textView.getPaint().setFlags(8);
         textView.setOnClickListener(new CleanClickListener(this));
     }

@@ -116,9 +116,9 @@ public class MyPdfActivity extends BaseActivity implements View.OnClickListener,
             this.adapter.setData(list);
         });
         this.editButton.setOnClickListener(this);
-        this.adapter.setOnItemClickListener((ItemClickListener) this);
-        this.adapter.setOnItemLongClickListener((ItemLongClickListener) this);
-        this.adapter.setSelectionCallback((HistoryAdapter.SelectionCallback) this);
+        this.adapter.setOnItemClickListener(this);
+        this.adapter.setOnItemLongClickListener(this);
+        this.adapter.setSelectionCallback(this);
         findViewById(R.id.back).setOnClickListener(this);
         this.selectButton.setOnClickListener(this);
         this.addButton.setOnClickListener(this);
@@ -129,24 +129,24 @@ public class MyPdfActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void initView() {
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        this.recyclerView = findViewById(R.id.recycler_view);
         // Three columns; the span count given to GridSpacingItemDecoration must stay equal to
         // this.
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         this.recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dp2px(this, 10.0f), false));
         this.adapter = new HistoryAdapter(this);
         this.recyclerView.setAdapter(this.adapter);
-        this.editButton = (TextView) findViewById(R.id.edit);
+        this.editButton = findViewById(R.id.edit);
         this.bottomBar = findViewById(R.id.bottom);
         this.bottomBar.setVisibility(View.GONE);
-        this.countText = (TextView) findViewById(R.id.count);
-        this.selectButton = (Button) findViewById(R.id.select);
-        this.addButton = (TextView) findViewById(R.id.add);
-        this.deleteButton = (TextView) findViewById(R.id.delete);
+        this.countText = findViewById(R.id.count);
+        this.selectButton = findViewById(R.id.select);
+        this.addButton = findViewById(R.id.add);
+        this.deleteButton = findViewById(R.id.delete);
         // This activity is passed as the callback target to both dialogs.
         this.shareDialog = new ShareFormatDialog(this, this);
         this.deleteDialog = new ConfirmDialog(this, this);
-        this.textContent = (TextView) findViewById(R.id.txt);
+        this.textContent = findViewById(R.id.txt);
     }
 
     @Override

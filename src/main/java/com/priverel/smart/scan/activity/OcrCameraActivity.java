@@ -39,10 +39,10 @@ public class OcrCameraActivity extends BaseCameraActivity {
     @Override
     protected void initView() {
         super.initView();
-        this.takePhotoButton = (ImageView) findViewById(R.id.takePhoto);
+        this.takePhotoButton = findViewById(R.id.takePhoto);
         this.rootView = findViewById(R.id.root);
         this.takePhotoButton.setOnClickListener(t -> takePhoto());
-        this.maskView = (MaskView) findViewById(R.id.mask_view);
+        this.maskView = findViewById(R.id.mask_view);
         // A missing extra counts as 0, the plain OCR mode.
         this.type = getIntent().getIntExtra("type", 0);
         if (this.type == 1) {

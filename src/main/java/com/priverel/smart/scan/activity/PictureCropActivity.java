@@ -45,7 +45,7 @@ public class PictureCropActivity extends BaseActivity {
         // For example, screenWidth 1080 and cropHeight 1440 at -90 degrees give a scale of 0.75.
         // Even quarter turns reset the scale to 1.
         if (cropHeight >= cropWidth && rotation != 0 && rotation % 180 != 0 && rotation % 360 != 0) {
-            scale = screenWidth * 1.0f / cropHeight * 1.0f;
+            scale = screenWidth * 1.0f / cropHeight;
         } else {
             scale = 1f;
         }

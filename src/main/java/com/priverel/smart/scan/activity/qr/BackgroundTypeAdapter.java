@@ -41,7 +41,7 @@ public class BackgroundTypeAdapter extends BaseRecyclerAdapter<Integer> {
         // otherwise keep the old state.
         if (this.selectedPosition == holder.getAdapterPosition()) {
             mask.setVisibility(View.VISIBLE);
-            content.setCardElevation((float)this.itemMargin);
+            content.setCardElevation(this.itemMargin);
         } else {
             mask.setVisibility(View.GONE);
             content.setCardElevation(0.0F);

@@ -68,7 +68,7 @@ public class CreateQrCodeActivity extends BaseActivity {
 
     protected void initView() {
         this.applyEnterTransition();
-        RecyclerView recyclerView = (RecyclerView)this.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = this.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.typeAdapter = new QrTypeAdapter(this);
         recyclerView.setAdapter(this.typeAdapter);

@@ -51,10 +51,10 @@ public class EmailActivity extends CreateCodeBaseActivity {
             icon.setTransitionName("iconView");
         }
 
-        this.firstEdit = (EditText)this.findViewById(R.id.first_edit);
-        this.twoEdit = (EditText)this.findViewById(R.id.two_edit);
-        this.indicatorView = (TextView)this.findViewById(R.id.first_indicator);
-        this.hintView = (TextView)this.findViewById(R.id.two_indicator);
+        this.firstEdit = this.findViewById(R.id.first_edit);
+        this.twoEdit = this.findViewById(R.id.two_edit);
+        this.indicatorView = this.findViewById(R.id.first_indicator);
+        this.hintView = this.findViewById(R.id.two_indicator);
         this.findViewById(R.id.back_title).setOnClickListener(view -> EmailActivity.this.onBackPressed());
     }
 

@@ -47,10 +47,10 @@ public class LinkActivity extends CreateCodeBaseActivity {
 			icon.setTransitionName("iconView");
 			title.setTransitionName("title");
 		}
-		linkEdit = (EditText) this.findViewById(R.id.edit);
+		linkEdit = this.findViewById(R.id.edit);
 		// The hint shows the scheme that putExtras adds when none is typed.
 		linkEdit.setHint("https://");
-		indicatorView = (TextView) findViewById(R.id.first_indicator);
+		indicatorView = findViewById(R.id.first_indicator);
 		linkEdit.addTextChangedListener(firstWatcher);
 		linkEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getMaxLength())});
 		findViewById(R.id.back_title).setOnClickListener(arg0 ->

@@ -141,7 +141,7 @@ public class QrCodeUtils {
 
         // One factor taken from the width is applied to both axes. A taller background is cut off
         // at the bottom, and a shorter one leaves the bottom transparent.
-        float scale = bgSize * 1.0f / bgBitmap.getWidth() * 1.0f;
+        float scale = bgSize * 1.0f / bgBitmap.getWidth();
         Matrix m = new Matrix();
         m.postScale(scale, scale);
         bgBitmap = Bitmap.createBitmap(bgBitmap, 0, 0, bgBitmap.getWidth(), bgBitmap.getHeight(), m, true);

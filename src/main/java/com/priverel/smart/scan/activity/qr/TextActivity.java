@@ -39,10 +39,10 @@ public class TextActivity extends CreateCodeBaseActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		iconImage = (ImageView) this.findViewById(R.id.icon);
+		iconImage = this.findViewById(R.id.icon);
 		iconImage.setImageResource(R.drawable.ic_text);
-		TextView textView = (TextView) this.findViewById(R.id.title);
-		TextView textView2 = (TextView) this.findViewById(R.id.back_title);
+		TextView textView = this.findViewById(R.id.title);
+		TextView textView2 = this.findViewById(R.id.back_title);
 		// The back title and the main title both read the type name.
 		textView2.setText("文本");
 		textView.setText("文本");
@@ -53,8 +53,8 @@ public class TextActivity extends CreateCodeBaseActivity {
 			iconImage.setTransitionName("iconView");
 			textView.setTransitionName("title");
 		}
-		textEdit = (EditText) this.findViewById(R.id.edit);
-		indicatorView = (TextView) findViewById(R.id.first_indicator);
+		textEdit = this.findViewById(R.id.edit);
+		indicatorView = findViewById(R.id.first_indicator);
 		textEdit.addTextChangedListener(firstWatcher);
 		textEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getMaxLength())});
 		findViewById(R.id.back_title).setOnClickListener(arg0 ->

@@ -87,15 +87,15 @@ public class WifiActivity extends CreateCodeBaseActivity {
             icon.setTransitionName("iconView");
         }
 
-        this.indicatorView = (TextView) this.findViewById(R.id.first_indicator);
-        this.hintView = (TextView) this.findViewById(R.id.three_indicator);
-        this.ssidEdit = (EditText) this.findViewById(R.id.first_edit);
-        this.securityEdit = (EditText) this.findViewById(R.id.two_edit);
+        this.indicatorView = this.findViewById(R.id.first_indicator);
+        this.hintView = this.findViewById(R.id.three_indicator);
+        this.ssidEdit = this.findViewById(R.id.first_edit);
+        this.securityEdit = this.findViewById(R.id.two_edit);
         securityEdit.setOnClickListener(this);
-        this.passwordEdit = (EditText) this.findViewById(R.id.three_edit);
-        selectArrowButton = (ImageButton) this.findViewById(R.id.select_arrwo);
+        this.passwordEdit = this.findViewById(R.id.three_edit);
+        selectArrowButton = this.findViewById(R.id.select_arrwo);
         securityRow = findViewById(R.id.two_name);
-        passwordToggle = (ImageButton) this.findViewById(R.id.ps_status);
+        passwordToggle = this.findViewById(R.id.ps_status);
         this.passwordToggle.setOnClickListener(this);
         passwordLayout = findViewById(R.id.pasw_layout);
         // The measured height is only known after layout, hence the post(); read earlier it would
