@@ -3,6 +3,7 @@ package com.cyvarel.lanbaoclean;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
@@ -91,9 +92,8 @@ public class PrivacyDialogHelper {
         int index1 = contentText.indexOf("《用户协议》");
         int index2 = contentText.indexOf("《隐私协议》");
         SpannableStringBuilder builder = new SpannableStringBuilder(contentText);
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        builder.setSpan(new UserAgreementSpan(), index1, "《用户协议》".length() + index1, 33);
-        builder.setSpan(new PrivacyPolicySpan(), index2, "《隐私协议》".length() + index2, 33);
+        builder.setSpan(new UserAgreementSpan(), index1, "《用户协议》".length() + index1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new PrivacyPolicySpan(), index2, "《隐私协议》".length() + index2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // LinkMovementMethod lets the ClickableSpans receive taps. The transparent highlight above
         // hides the tap highlight.
         privacyTv.setMovementMethod(LinkMovementMethod.getInstance());

@@ -111,7 +111,7 @@ public class CleanService extends Service {
 
         try {
             // 该ROM类型下直接以普通方式启动服务
-            if (DeviceUtils.getRomType(context) == 22) {
+            if (DeviceUtils.getRomType(context) == DeviceUtils.ROM_PLAIN_SERVICE) {
                 context.startService(intent);
             } else {
                 // On API 26+ this requires startForeground soon after start. onCreate meets that

@@ -113,7 +113,7 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
     protected void onPause() {
         super.onPause();
         // ObjectAnimator pause and resume exist only from API 19.
-        if (animator != null && Build.VERSION.SDK_INT >= 19) {
+        if (animator != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             animator.pause();
         }
     }
@@ -126,7 +126,7 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
                 handleJump();
             }
         }
-        if (animator != null && Build.VERSION.SDK_INT >= 19) {
+        if (animator != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             animator.resume();
         }
     }

@@ -1,6 +1,7 @@
 package com.priverel.smart.scan.activity;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,10 +42,9 @@ public class MyHomeActivity extends BaseActivity implements View.OnClickListener
     protected void initData() {
         TextView textView = findViewById(R.id.privite);
         TextView textView2 = findViewById(R.id.user);
-        // 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces the whole flag set, so only
-        // underlining stays on.
-        textView.getPaint().setFlags(8);
-        textView2.getPaint().setFlags(8);
+        // setFlags replaces the whole flag set, so only underlining stays on.
+        textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        textView2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         textView.setOnClickListener(new PrivacyPolicyClick(this));
         textView2.setOnClickListener(new UserAgreementClick(this));
         findViewById(R.id.scan).setOnClickListener(this);
@@ -52,7 +52,7 @@ public class MyHomeActivity extends BaseActivity implements View.OnClickListener
         findViewById(R.id.card).setOnClickListener(this);
         findViewById(R.id.my_doc).setOnClickListener(this);
         textView = findViewById(R.id.clean);
-        textView.getPaint().setFlags(8);
+        textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         textView.setOnClickListener(new CleanClickListener(this));
     }
 

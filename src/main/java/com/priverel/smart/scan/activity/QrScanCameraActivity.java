@@ -65,7 +65,7 @@ public class QrScanCameraActivity extends BaseCameraActivity implements View.OnC
     @Override
     protected void beforeSetContentView() {
         // Content transitions are requested only on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             supportRequestWindowFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         }
     }

@@ -212,10 +212,10 @@ public class WifiActivity extends CreateCodeBaseActivity {
             }
         }
 
-        // 312dp wide, shifted 16dp left and 5dp down from securityRow; -2 is WRAP_CONTENT.
+        // 312dp wide, shifted 16dp left and 5dp down from securityRow.
         popupWindow.setWidth(DensityUtils
                 .dp2px(this.getApplicationContext(), 312));
-        popupWindow.setHeight(-2);
+        popupWindow.setHeight(ListPopupWindow.WRAP_CONTENT);
         popupWindow.setAnchorView(securityRow);
         popupWindow.setHorizontalOffset(-DensityUtils.dp2px(this
                 .getApplicationContext(), 16));
