@@ -1,7 +1,6 @@
 package com.cyvarel.lanbaoclean;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -77,8 +76,7 @@ public class PrivacyDialogHelper {
         TextView privacyTv = (TextView) dialog.findView(R.id.one);
         // Must be set before applySpans, because both spans read it when drawn.
         linkColor = privacyTv.getResources().getColor(R.color.colorPrimary);
-        Resources resources = privacyTv.getResources();
-        privacyTv.setText(String.format(privacyTv.getResources().getString(R.string.privacy_content), resources.getString(R.string.app_name)));
+        privacyTv.setText(String.format(privacyTv.getResources().getString(R.string.privacy_content), privacyTv.getResources().getString(R.string.app_name)));
         applySpans(privacyTv);
         dialog.show();
         return true;

@@ -1,7 +1,5 @@
 package com.cyvarel.lanbaoclean.permission;
 
-import android.content.Intent;
-
 import com.cyvarel.lanbaoclean.utils.DeviceUtils;
 import com.cyvarel.lanbaoclean.utils.PermissionWatcher;
 
@@ -22,11 +20,10 @@ class JumpCallback implements PermissionWatcher.Listener {
 
     @Override
     public void run() {
-        Intent intent = activity.getIntent();
-        int intExtra = intent.getIntExtra("JUMP", -1);
+        int jumpType = activity.getIntent().getIntExtra("JUMP", -1);
         // Starts PermissionActivity again with the same JUMP value. The context is an Activity, so
         // no NEW_TASK flag is added.
-        PermissionActivity.startPermission(intExtra, activity);
+        PermissionActivity.startPermission(jumpType, activity);
     }
 
 }

@@ -132,8 +132,8 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
     }
 
     private void handleJump() {
-        int intExtra = getIntent().getIntExtra("JUMP", -1);
-        switch (intExtra) {
+        int jumpType = getIntent().getIntExtra("JUMP", -1);
+        switch (jumpType) {
             case 1:
                 startActivity(CleanMainActivity.createIntent(this,2));
                 break;
@@ -148,7 +148,7 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
         }
         // Any positive value finishes the page, even one no case handles (3 finishes without
         // navigating). A missing extra (-1) keeps it open.
-        if (intExtra > 0) {
+        if (jumpType > 0) {
             finish();
         }
     }

@@ -97,8 +97,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Preview
         recentImage.setOnClickListener(v -> {
             // Opens the gallery only if read access is already granted; otherwise a request starts
             // and the user must tap again.
-            boolean allow = ensureStoragePermission();
-            if (allow)
+            if (ensureStoragePermission())
                 openGallery();
         });
         focusView = findViewById(R.id.focus_view);

@@ -135,9 +135,8 @@ public class CameraActivity extends BaseActivity implements PreviewListener, QrD
             }
         }
         //震动提示
-        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // 200 ms vibration plus a beep as scan feedback.
-        vibrator.vibrate(200);
+        ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
         ScanFeedback.playBeep();
         if (event != null && event.getResult() != null) {
             Log.d("CCC", "scanResult " + event.getResult());

@@ -96,10 +96,9 @@ public class MyPdfActivity extends BaseActivity implements View.OnClickListener,
                 updateSelectionUi();
                 return;
             case R.id.select:
-                HistoryAdapter historyAdapter = this.adapter;
                 // Toggles: when everything is selected this clears the selection, otherwise it
                 // selects all.
-                historyAdapter.selectAll(!historyAdapter.isAllSelected());
+                this.adapter.selectAll(!this.adapter.isAllSelected());
                 return;
             default:
                 return;

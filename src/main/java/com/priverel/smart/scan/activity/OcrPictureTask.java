@@ -44,9 +44,8 @@ class OcrPictureTask implements Runnable {
                 r = parent.activity.cameraPreview.convertRect(new Rect(0, 0, parent.activity.rootView.getMeasuredWidth(),
                         parent.activity.rootView.getMeasuredHeight()));
             } else {
-                Rect f = new Rect(0, 0, parent.activity.cameraPreview.getMeasuredWidth(),
-                        parent.activity.cameraPreview.getMeasuredHeight());
-                r = parent.activity.cameraPreview.convertRect(f);
+                r = parent.activity.cameraPreview.convertRect(new Rect(0, 0, parent.activity.cameraPreview.getMeasuredWidth(),
+                        parent.activity.cameraPreview.getMeasuredHeight()));
                 pictureEvent.setHeight(parent.activity.cameraPreview.getMeasuredHeight());
             }
         }

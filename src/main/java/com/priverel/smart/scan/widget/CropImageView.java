@@ -70,11 +70,10 @@ public class CropImageView extends AppCompatImageView {
         if (bitmap == null) {
             return null;
         }
-        float[] p = points;
         int w = (int) Math.max(distance(0, 1), distance(3, 2));
         int h = (int) Math.max(distance(0, 3), distance(1, 2));
         Matrix matrix = new Matrix();
-        if (w < 1 || h < 1 || !matrix.setPolyToPoly(p, 0, new float[]{0, 0, w, 0, w, h, 0, h}, 0, 4)) {
+        if (w < 1 || h < 1 || !matrix.setPolyToPoly(points, 0, new float[]{0, 0, w, 0, w, h, 0, h}, 0, 4)) {
             return null;
         }
         Bitmap cropped = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

@@ -31,13 +31,11 @@ public class HistoryRepository {
      * input, or empty.
      */
     public static Observable<List<HistoryBean>> deleteHistories(final List<HistoryBean> historyBeans) {
-        Observable<List<HistoryBean>> observable =
-                Observable.create(
+        return Observable.create(
                         (ObservableOnSubscribe<List<HistoryBean>>) emitter -> {
                             List<HistoryBean> deletes = new ArrayList<>();
                             for (HistoryBean historyBean : historyBeans) {
-                                int delete = historyBean.delete();
-                                if (delete != 0) {
+                                if (historyBean.delete() != 0) {
                                     deletes.add(historyBean);
                                 }
                             }
@@ -50,7 +48,6 @@ public class HistoryRepository {
                         })
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
 
 }

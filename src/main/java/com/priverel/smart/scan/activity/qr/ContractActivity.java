@@ -34,12 +34,10 @@ public class ContractActivity extends CreateCodeBaseActivity {
         firstEdit.addTextChangedListener(firstWatcher);
         // The name is capped at getMaxLength (50) characters and the phone at getSecondMaxLength
         // (16).
-        InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(getMaxLength())};
-        firstEdit.setFilters(filters);
+        firstEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getMaxLength())});
 
 
-        InputFilter[] filters2 = new InputFilter[]{new InputFilter.LengthFilter(getSecondMaxLength())};
-        secondEdit.setFilters(filters2);
+        secondEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getSecondMaxLength())});
 
 
         secondEdit.addTextChangedListener(secondWatcher);

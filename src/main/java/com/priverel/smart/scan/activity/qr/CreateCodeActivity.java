@@ -261,12 +261,7 @@ public class CreateCodeActivity extends BaseActivity implements View.OnClickList
      * Produces a square code of the given width from codeContent, or null when encoding fails.
      */
     final Bitmap generateQrBitmap(int width) {
-        Bitmap b;
-        String content = codeContent;
-
-        b = QrCodeUtils.createQrBitmap(content, width, width, false);
-
-        return b;
+        return QrCodeUtils.createQrBitmap(codeContent, width, width, false);
     }
 
 

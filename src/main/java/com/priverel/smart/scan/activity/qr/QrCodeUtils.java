@@ -35,11 +35,10 @@ public class QrCodeUtils {
             // Level H tolerates the most damage, at the cost of a denser code.
             hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             hints.put(EncodeHintType.MARGIN, 2);
-            int QR_WIDTH = width, QR_HEIGHT = height;
             // Light modules are a nearly opaque white (alpha F5) rather than pure white.
             int white = Color.parseColor("#F5FFFFFF");
             MultiFormatWriter matrixWriter = new MultiFormatWriter();
-            BitMatrix bitMatrix = matrixWriter.encode(content, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hints);
+            BitMatrix bitMatrix = matrixWriter.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
 
             if (trim) {
                 bitMatrix = trimQuietZone(bitMatrix);

@@ -20,13 +20,11 @@ class TextLayoutUpdater implements Runnable {
         // With empty or null tip text, tipTextLayout keeps whatever layout it already had.
         if (!TextUtils.isEmpty(this.boxView.tipText)) {
             if (this.boxView.tipTextFullWidth) {
-                ScanBoxView scanBoxView = this.boxView;
-                scanBoxView.tipTextLayout = new StaticLayout(scanBoxView.tipText, this.boxView.tipPaint, DensityUtils.getScreenSize(this.boxView.getContext()).x, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
+                this.boxView.tipTextLayout = new StaticLayout(this.boxView.tipText, this.boxView.tipPaint, DensityUtils.getScreenSize(this.boxView.getContext()).x, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
                 return;
             }
-            ScanBoxView scanBoxView = this.boxView;
             // For example, a 600 px box with 20 px padding wraps the text at 560 px.
-            scanBoxView.tipTextLayout = new StaticLayout(scanBoxView.tipText, this.boxView.tipPaint, this.boxView.rectWidth - (this.boxView.tipPadding * 2), Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
+            this.boxView.tipTextLayout = new StaticLayout(this.boxView.tipText, this.boxView.tipPaint, this.boxView.rectWidth - (this.boxView.tipPadding * 2), Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
         }
     }
 }

@@ -213,9 +213,8 @@ public class QrDialog {
     }
 
     public void show() {
-        CustomDialogBuilder builderD = dialogBuilder;
-        if (builderD != null) {
-            dialog = builderD.create();
+        if (dialogBuilder != null) {
+            dialog = dialogBuilder.create();
             // Any failure while filling or showing the dialog is swallowed, and the dialog then
             // stays unshown.
             try {
