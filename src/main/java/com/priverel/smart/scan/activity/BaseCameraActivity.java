@@ -42,9 +42,9 @@ public abstract class BaseCameraActivity extends BaseActivity implements Preview
     protected ImageView flashIcon;
 
     /**
-     * Starts the camera permission request with request code 100.
+     * Opens the app's permission settings page with request code 100.
      */
-    final void requestCameraPermission() {
+    final void openPermissionSettings() {
         AndPermission.with(this)
             .runtime()
             .setting()
@@ -95,8 +95,8 @@ public abstract class BaseCameraActivity extends BaseActivity implements Preview
         // Uses views found in initView, so it must run after initView.
         cameraPreview.setPreviewListener(this);
         recentImage.setOnClickListener(v -> {
-            // Opens the gallery only if read access is already granted; otherwise a request starts
-            // and the user must tap again.
+            // Opens the gallery at once if read access is already granted; otherwise a request
+            // starts and the gallery opens when it is granted.
             if (ensureStoragePermission())
                 openGallery();
         });
@@ -126,22 +126,22 @@ public abstract class BaseCameraActivity extends BaseActivity implements Preview
         findViewById(R.id.back).setOnClickListener(l -> onBackPressed());
 
         flashIcon = findViewById(R.id.flash_icon);
-        // false means toggle, not off; see setFlashEnabled.
-        flashIcon.setOnClickListener(v->setFlashEnabled(false));
+        // false toggles the flash; see switchFlash.
+        flashIcon.setOnClickListener(v->switchFlash(false));
     }
 
     /**
-     * Returns the current grant state at once; the request started here reports only through the
-     * denied actions.
+     * Returns the current grant state at once; when the request started here is granted, the
+     * gallery opens.
      */
     protected boolean ensureStoragePermission() {
         String permission = Manifest.permission.READ_EXTERNAL_STORAGE;
-        boolean allow = AndPermission.hasPermissions(BaseCameraActivity.this, new String[]{permission});
+        boolean allow = AndPermission.hasPermissions(this, new String[]{permission});
         if (!allow) {
             AndPermission.with(this)
                     .runtime()
                     .permission(permission)
-                    .onGranted(new PermissionDeniedAction(this))
+                    .onGranted(new StorageGrantedAction(this))
                     .onDenied(new ReadStorageDeniedAction(this))
                     .start();
         }
@@ -193,7 +193,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements Preview
     protected void onPause() {
         super.onPause();
         //关闭闪光灯
-        setFlashEnabled(true);
+        switchFlash(true);
     }
 
     @Override
@@ -214,8 +214,8 @@ public abstract class BaseCameraActivity extends BaseActivity implements Preview
      * true always closes the flash and deselects the icon; false toggles, using the icon's
      * selected state as flash on.
      */
-    protected void setFlashEnabled(boolean enabled) {
-        if (enabled){
+    protected void switchFlash(boolean forceOff) {
+        if (forceOff){
             if (cameraPreview != null) {
                 cameraPreview.closeFlash();
             }

@@ -19,9 +19,9 @@ import unnamed.ToastUtil;
 
         @Override
         public void onAction(List<String> value) {
-            // When hasAlwaysDeniedPermission returns true, it re-requests through the activity and shows a toast.
+            // When hasAlwaysDeniedPermission returns true, it opens the permission settings and shows a toast.
             if (AndPermission.hasAlwaysDeniedPermission(request.activity.getApplicationContext(), "android.permission.CAMERA")) {
-                request.activity.requestCameraPermission();
+                request.activity.openPermissionSettings();
                 ToastUtil.show("请赋予相机权限");
             }
         }

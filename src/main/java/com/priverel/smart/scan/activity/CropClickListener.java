@@ -10,7 +10,7 @@ class CropClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Only opens dialogHelper; no crop state changes here.
-        this.cropActivity.dialogHelper.show();
+        // Only opens confirmDialog; no crop state changes here.
+        this.cropActivity.confirmDialog.show();
     }
 }

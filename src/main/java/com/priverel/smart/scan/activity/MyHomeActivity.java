@@ -25,7 +25,7 @@ public class MyHomeActivity extends BaseActivity implements View.OnClickListener
 
     public void requestCameraPermission() {
         String[] permissions = new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"};
-        AndPermission.with(this).runtime().permission(permissions).onDenied(new HomePermissionCallback(this)).onGranted(new MyHomePermissionAction(this)).start();
+        AndPermission.with(this).runtime().permission(permissions).onDenied(new HomePermissionDeniedAction(this)).onGranted(new HomePermissionGrantedAction(this)).start();
     }
 
     public void onClick(View view) {
@@ -76,8 +76,8 @@ public class MyHomeActivity extends BaseActivity implements View.OnClickListener
     /**
      * card and scan open the same camera screen as type 1 and type 0; unknown ids do nothing.
      */
-    final void handleClick(int i) {
-        switch (i) {
+    final void handleClick(int viewId) {
+        switch (viewId) {
             case R.id.card:
                 Analytics.onEvent("click_card");
                 OcrCameraActivity.start(this, 1);

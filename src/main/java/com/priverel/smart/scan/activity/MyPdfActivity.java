@@ -73,8 +73,8 @@ public class MyPdfActivity extends BaseActivity implements View.OnClickListener,
                     // Each item is followed by a newline, the last one included: "a" and "b" give
                     // "a\nb\n". The export calls read textContent.
                     StringBuilder stringBuilder = new StringBuilder();
-                    for (HistoryBean content : this.adapter.getSelectedItems()) {
-                        stringBuilder.append(content.getContent());
+                    for (HistoryBean item : this.adapter.getSelectedItems()) {
+                        stringBuilder.append(item.getContent());
                         stringBuilder.append("\n");
                     }
                     this.textContent.setText(stringBuilder.toString());
@@ -234,7 +234,7 @@ public class MyPdfActivity extends BaseActivity implements View.OnClickListener,
         if (this.adapter.isEditMode()) {
             this.adapter.toggleSelection(historyBean);
         } else if (historyBean.getType() == HistoryBean.TYPE_OCR) {
-            OcrResultActivity.start2(this, historyBean);
+            OcrResultActivity.startHistory(this, historyBean);
         } else {
             CreateCodeActivity.start(this, historyBean);
         }

@@ -73,7 +73,7 @@ public class OcrCameraActivity extends BaseCameraActivity {
     final void showLoading() {
         if (this.loadingDialog == null) {
             this.loadingDialog = new LoadingDialog();
-            // cancelling the dialog stops the running recognition
+            // cancelling the dialog stops loading the picked picture
             this.loadingDialog.setOnCancelListener(() -> {
                 // disposable is set to null after disposing, so a later cancel does nothing.
                 if (this.disposable != null && !this.disposable.isDisposed()) {
@@ -123,9 +123,9 @@ public class OcrCameraActivity extends BaseCameraActivity {
         BitmapFileLoader.loadBitmap(scanPayload, true).subscribe(new OcrBitmapObserver(this));
     }
 
-    public static void start(Activity activity, int i) {
+    public static void start(Activity activity, int type) {
         Intent intent = new Intent(activity, OcrCameraActivity.class);
-        intent.putExtra("type", i);
+        intent.putExtra("type", type);
         activity.startActivity(intent);
     }
 }

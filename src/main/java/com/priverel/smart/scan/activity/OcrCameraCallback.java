@@ -10,11 +10,11 @@ import unnamed.PictureCallback;
 class OcrCameraCallback implements PictureCallback {
 
     final OcrCameraActivity activity;
-    final int sourceType;
+    final int rotation;
 
-    OcrCameraCallback(OcrCameraActivity activity, int sourceType) {
+    OcrCameraCallback(OcrCameraActivity activity, int rotation) {
         this.activity = activity;
-        this.sourceType = sourceType;
+        this.rotation = rotation;
     }
 
     @Override

@@ -49,7 +49,7 @@ class OcrPictureTask implements Runnable {
                 pictureEvent.setHeight(parent.activity.cameraPreview.getMeasuredHeight());
             }
         }
-        pictureEvent.setBitmap(BitmapUtil.crop(imageData, r, parent.sourceType, 1f));
+        pictureEvent.setBitmap(BitmapUtil.crop(imageData, r, parent.rotation, 1f));
         pictureEvent.setWidth(parent.activity.cameraPreview.getMeasuredWidth());
         // Sticky so PictureCropActivity can read it after it starts.
         EventBus.getDefault().postSticky(pictureEvent);

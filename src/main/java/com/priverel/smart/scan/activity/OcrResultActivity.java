@@ -75,7 +75,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
      */
     Disposable recognitionDisposable;
     /**
-     * Non-null only when the activity was opened with a "history" extra (see start2). A fresh scan
+     * Non-null only when the activity was opened with a "history" extra (see startHistory). A fresh scan
      * leaves it null.
      */
     HistoryBean history;
@@ -102,7 +102,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
     /**
      * 在主线程中执行
      */
-    Runnable resultRunnable = new OcrResultRunnable(this);
+    Runnable saveBitmapRunnable = new SaveBitmapRunnable(this);
     /**
      * 分享调用处理
      */
@@ -224,7 +224,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
         EventBus.getDefault().register(this);
         confirmDialog = new ConfirmDialog(this);
 
-        // Set only by start2. Its presence means an existing record is shown and nothing is
+        // Set only by startHistory. Its presence means an existing record is shown and nothing is
         // recognized on open.
         history = (HistoryBean) getIntent().getSerializableExtra("history");
         if (history != null) {
@@ -361,10 +361,10 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
                 if (AndPermission.hasPermissions(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")) {
                     shareDialog.show(false);
                 } else {
-                    // When the storage permissions are missing, both are requested. Denial is
-                    // handled by PermissionDeniedListener.
+                    // When the storage permissions are missing, both are requested; once they are
+                    // granted, UploadPermissionGrantedListener shows the share dialog.
                     AndPermission.with(getApplicationContext()).runtime().permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                            .onGranted(new PermissionDeniedListener(this)).start();
+                            .onGranted(new UploadPermissionGrantedListener(this)).start();
                 }
             default:
                 break;
@@ -421,7 +421,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
         // The file name is the current time with colons turned into dashes, giving the pattern
         // "yyyy-MM-dd HH-mm-ss.jpg".
         imagePath = ShareExporter.getImagePath(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.SIMPLIFIED_CHINESE).format(new Date()).replace(":", "-") + ".jpg");
-        MainHandler.getHandler().post(resultRunnable);
+        MainHandler.getHandler().post(saveBitmapRunnable);
         // 生成一个新的历史记录对象
         newHistory = new HistoryBean();
         newHistory.setCreateTime(System.currentTimeMillis());
@@ -456,7 +456,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
     /**
      * Opens in history mode with request code 200.
      */
-    public static void start2(MyPdfActivity myPdfActivity, HistoryBean historyBean) {
+    public static void startHistory(MyPdfActivity myPdfActivity, HistoryBean historyBean) {
         Intent intent = new Intent(myPdfActivity, OcrResultActivity.class);
         intent.putExtra("history", historyBean);
         myPdfActivity.startActivityForResult(intent, 200);
@@ -466,13 +466,13 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
         // The RewardVideoAD from getGdtRewardAd is preferred. The TTRewardVideoAd is used only
         // when that is null. onAdShown(20) is reported only when one of them was shown.
         if (holder != null) {
-            RewardVideoAD qqAdHolder = holder.getGdtRewardAd();
-            TTRewardVideoAd ttAdHolder = holder.getTtRewardAd();
-            if (qqAdHolder != null) {
-                qqAdHolder.showAD(OcrResultActivity.this);
+            RewardVideoAD gdtRewardAd = holder.getGdtRewardAd();
+            TTRewardVideoAd ttRewardAd = holder.getTtRewardAd();
+            if (gdtRewardAd != null) {
+                gdtRewardAd.showAD(this);
                 AdManager.getInstance().onAdShown(20);
-            } else if (ttAdHolder != null) {
-                ttAdHolder.showRewardVideoAd(OcrResultActivity.this);
+            } else if (ttRewardAd != null) {
+                ttRewardAd.showRewardVideoAd(this);
                 AdManager.getInstance().onAdShown(20);
             }
         }

@@ -19,7 +19,7 @@ import unnamed.ToastUtil;
 public class PictureCropActivity extends BaseActivity {
 
     CropImageView cropImageView;
-    ConfirmDialog dialogHelper;
+    ConfirmDialog confirmDialog;
     private int screenWidth;
     /**
      * Each rotate click subtracts 90 and the value is never wrapped: -90, -180, -270, -360 and so
@@ -69,7 +69,7 @@ public class PictureCropActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         findViewById(R.id.back).setOnClickListener(new CropClickListener(this));
         findViewById(R.id.confirm).setOnClickListener(new CropConfirmListener(this));
-        dialogHelper = new ConfirmDialog(this);
+        confirmDialog = new ConfirmDialog(this);
         Analytics.onEvent("open_crop");
     }
 
@@ -90,7 +90,7 @@ public class PictureCropActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back never closes the screen directly; it always goes through the confirm dialog.
-        dialogHelper.show();
+        confirmDialog.show();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class PictureCropActivity extends BaseActivity {
             EventBus.getDefault().removeStickyEvent(event);
         }
         EventBus.getDefault().unregister(this);
-        dialogHelper.dismiss();
+        confirmDialog.dismiss();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)

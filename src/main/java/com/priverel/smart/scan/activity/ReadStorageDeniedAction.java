@@ -19,10 +19,9 @@ import unnamed.ToastUtil;
 
         @Override
         public void onAction(List<String> value) {
-            // When hasAlwaysDeniedPermission returns true, it asks again through requestCameraPermission and shows a
-            // toast.
+            // When hasAlwaysDeniedPermission returns true, it opens the permission settings and shows a toast.
             if (AndPermission.hasAlwaysDeniedPermission(activity.getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE")) {
-                activity.requestCameraPermission();
+                activity.openPermissionSettings();
                 ToastUtil.show("请赋予读取sd卡权限");
             }
         }

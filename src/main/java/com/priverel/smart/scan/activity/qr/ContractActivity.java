@@ -72,18 +72,18 @@ public class ContractActivity extends CreateCodeBaseActivity {
     protected void putExtras(Intent nextIntent) {
         super.putExtras(nextIntent);
         if (nextIntent != null) {
-            String trim = firstEdit.getText().toString().trim();
-            String trim1 = secondEdit.getText().toString().trim();
+            String name = firstEdit.getText().toString().trim();
+            String phone = secondEdit.getText().toString().trim();
             // For example, name Ann and phone 123 give the lines BEGIN:VCARD, N:Ann, TEL:123 and
             // END:VCARD, separated by CRLF. Both values are trimmed first.
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append("BEGIN:VCARD")
                     .append("\r\n")
                     .append("N:")
-                    .append(trim)
+                    .append(name)
                     .append("\r\n")
                     .append("TEL:")
-                    .append(trim1)
+                    .append(phone)
                     .append("\r\n")
                     .append("END:VCARD");
 
@@ -92,7 +92,7 @@ public class ContractActivity extends CreateCodeBaseActivity {
             nextIntent.putExtra("CodeType", 3);
             // Name and phone are joined by CRLF, and CreateCodeActivity splits on CRLF to display
             // them.
-            nextIntent.putExtra("contact", trim + "\r\n" + trim1);
+            nextIntent.putExtra("contact", name + "\r\n" + phone);
         }
     }
 

@@ -205,11 +205,11 @@ public class CreateCodeActivity extends BaseActivity implements View.OnClickList
                         "android.permission.READ_EXTERNAL_STORAGE")) {
                     shareImage(codeBitmap);
                 } else {
-                    // Without storage permission, the request starts and ImageSaveCallback handles
-                    // the user's answer.
+                    // Without storage permission, the request starts and SharePermissionCallback
+                    // shares the code once it is granted.
                     AndPermission.with(getApplicationContext()).runtime().permission(
                             "android.permission.WRITE_EXTERNAL_STORAGE",
-                            "android.permission.READ_EXTERNAL_STORAGE").onGranted(new ImageSaveCallback(this)).start();
+                            "android.permission.READ_EXTERNAL_STORAGE").onGranted(new SharePermissionCallback(this)).start();
                 }
 
                 break;
@@ -347,14 +347,14 @@ public class CreateCodeActivity extends BaseActivity implements View.OnClickList
             }
             case 3: {
                 try {
-                    String contract = getIntent().getStringExtra("contact");
-                    if (contract == null) {
+                    String contact = getIntent().getStringExtra("contact");
+                    if (contact == null) {
                         // A record reopened from history has only the vCard ContractActivity built.
-                        contract = content.replaceFirst("^BEGIN:VCARD\r\nN:(.*)\r\nTEL:(.*)\r\nEND:VCARD$", "$1\r\n$2");
+                        contact = content.replaceFirst("^BEGIN:VCARD\r\nN:(.*)\r\nTEL:(.*)\r\nEND:VCARD$", "$1\r\n$2");
                     }
                     // The contact extra holds name CRLF phone; a single line shows as the name
                     // only.
-                    String[] array = contract.split("\r\n");
+                    String[] array = contact.split("\r\n");
                     String tempName = "";
                     String tempPhone = "";
                     if (array != null && array.length > 0) {
@@ -364,8 +364,8 @@ public class CreateCodeActivity extends BaseActivity implements View.OnClickList
                             stringBuffer.append(tempPhone);
                         }
                     }
-                    if (contract != null) {
-                        contentText.setText(contract);
+                    if (contact != null) {
+                        contentText.setText(contact);
                     }
                     contentTypeView.setText(getText(R.string.contact));
                     typeIcon.setImageResource(R.drawable.ic_contract);

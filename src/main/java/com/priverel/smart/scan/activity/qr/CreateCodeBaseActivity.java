@@ -20,7 +20,7 @@ public class CreateCodeBaseActivity extends BaseActivity implements View.OnClick
     private Intent nextIntent;
 
     protected TextView indicatorView;
-    protected TextView hintView;
+    protected TextView secondIndicatorView;
 
 
     protected TextWatcher firstWatcher = new FirstInputWatcher(this);

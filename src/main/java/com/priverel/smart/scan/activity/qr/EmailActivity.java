@@ -54,7 +54,7 @@ public class EmailActivity extends CreateCodeBaseActivity {
         this.firstEdit = this.findViewById(R.id.first_edit);
         this.twoEdit = this.findViewById(R.id.two_edit);
         this.indicatorView = this.findViewById(R.id.first_indicator);
-        this.hintView = this.findViewById(R.id.two_indicator);
+        this.secondIndicatorView = this.findViewById(R.id.two_indicator);
         this.findViewById(R.id.back_title).setOnClickListener(view -> EmailActivity.this.onBackPressed());
     }
 

@@ -79,17 +79,17 @@ public class LinkActivity extends CreateCodeBaseActivity {
 				|| textLow.startsWith("ftp://")) {
 				data.putExtra("createCode", text);
 		} else {
-			String fianlText="";
+			String finalText="";
 			if (textLow.startsWith("//")){
-				fianlText="https:"+text;
+				finalText="https:"+text;
 			} else if(textLow.startsWith("/")){
-				fianlText="https:/"+text;
+				finalText="https:/"+text;
 			} else if(textLow.startsWith("://")){
-				fianlText="https"+text;
+				finalText="https"+text;
 			} else {
-				fianlText = "https://" + text;
+				finalText = "https://" + text;
 			}
-			data.putExtra("createCode", fianlText);
+			data.putExtra("createCode", finalText);
 		}
 		// 2 is the link code.
 		data.putExtra("CodeType", 2);

@@ -38,12 +38,12 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
                     params2.height = value;
                     this.activity.passwordLayout.setLayoutParams(params2);
                     if (value == 0) {
-                        this.activity.passwordLayoutCollapsed = true;
+                        this.activity.passwordAnimationDone = true;
                         // GONE is set only at the end, so the row stays visible while it shrinks.
                         this.activity.passwordLayout.setVisibility(View.GONE);
                         this.activity.secondWatcher.afterTextChanged(this.activity.passwordEdit.getText());
                     } else {
-                        this.activity.passwordLayoutCollapsed = false;
+                        this.activity.passwordAnimationDone = false;
                     }
                 });
                 animator2.start();
@@ -66,9 +66,9 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
                     // The flag is true only when an animation reaches its end value in either
                     // direction; WifiActivity opens the popup only then.
                     if (value == this.activity.passwordLayoutHeight) {
-                        this.activity.passwordLayoutCollapsed = true;
+                        this.activity.passwordAnimationDone = true;
                     } else {
-                        this.activity.passwordLayoutCollapsed = false;
+                        this.activity.passwordAnimationDone = false;
                     }
                 });
                 animator.start();

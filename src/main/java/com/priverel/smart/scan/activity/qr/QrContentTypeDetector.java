@@ -60,10 +60,10 @@ public class QrContentTypeDetector {
 
     private boolean isEmail(String content) {
         // Case-insensitive substring test, so "mailto:" anywhere in the content matches.
-        String Content = content.toLowerCase();
-        String M_EMAIL = "MATMSG:TO:".toLowerCase();
-        String M_EMAIL2 = "MailTO:".toLowerCase();
-        return Content.contains(M_EMAIL) || Content.contains(M_EMAIL2);
+        String lowerContent = content.toLowerCase();
+        String matmsgTo = "MATMSG:TO:".toLowerCase();
+        String mailto = "MailTO:".toLowerCase();
+        return lowerContent.contains(matmsgTo) || lowerContent.contains(mailto);
     }
 
     private boolean isUrl(String content) {
@@ -84,14 +84,14 @@ public class QrContentTypeDetector {
     }
 
     private boolean isWifi(String content) {
-        String Content = content.toLowerCase();
-        String M_WIFI = "WIFI:".toLowerCase();
-        String HTY = "T:".toLowerCase();
-        String USER = "S:".toLowerCase();
-        String PASSWORD = "P:".toLowerCase();
+        String lowerContent = content.toLowerCase();
+        String wifiKey = "WIFI:".toLowerCase();
+        String typeKey = "T:".toLowerCase();
+        String ssidKey = "S:".toLowerCase();
+        String passwordKey = "P:".toLowerCase();
         // All four markers may appear anywhere, in any order and case; "WIFI:S:x;P:y;T:WEP;"
         // qualifies.
-        return Content.contains(M_WIFI) && (Content.contains(HTY) && Content.contains(USER) && Content.contains(PASSWORD));
+        return lowerContent.contains(wifiKey) && (lowerContent.contains(typeKey) && lowerContent.contains(ssidKey) && lowerContent.contains(passwordKey));
     }
 
     private boolean matchesPattern(String src, String format) {

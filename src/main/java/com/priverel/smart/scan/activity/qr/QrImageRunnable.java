@@ -6,8 +6,7 @@ import android.graphics.BitmapFactory;
 import com.self.smart.scan.instrument.R;
 
 /**
- * 用于调整创建二维码的操作，把一些操作放到非UI线程中，避免UI线程卡顿
- *
+ * Builds the code image on the chosen background and shows it; posted to the main handler.
  */
 class QrImageRunnable implements Runnable {
     final CreateCodeActivity activity;
@@ -22,7 +21,7 @@ class QrImageRunnable implements Runnable {
         int whiteSize = activity.getResources().getDimensionPixelSize(R.dimen.code_size_wite);
         int imageSize = activity.getResources()
                 .getDimensionPixelSize(R.dimen.image_size);
-        int offset = activity.getResources().getDimensionPixelOffset(R.dimen.code_size);
+        int panelSize = activity.getResources().getDimensionPixelOffset(R.dimen.code_size);
         // The plain code is generated once and reused; a background change only redraws the
         // composite.
         if(activity.cachedBitmap == null){
@@ -36,7 +35,7 @@ class QrImageRunnable implements Runnable {
                     activity.cachedBitmap,
                     bgBitmap,
                     whiteSize,
-                    offset);
+                    panelSize);
         }else {
             activity.codeBitmap = activity.cachedBitmap;
         }

@@ -15,8 +15,8 @@ class SecondInputWatcher extends FirstInputWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         refreshNext();
-        if (activity.hintView != null) {
-            activity.hintView.setText(s.length() + "/" + activity.getSecondMaxLength());
+        if (activity.secondIndicatorView != null) {
+            activity.secondIndicatorView.setText(s.length() + "/" + activity.getSecondMaxLength());
         }
     }
 }

@@ -41,17 +41,17 @@ public class TextActivity extends CreateCodeBaseActivity {
 		super.initView();
 		iconImage = this.findViewById(R.id.icon);
 		iconImage.setImageResource(R.drawable.ic_text);
-		TextView textView = this.findViewById(R.id.title);
-		TextView textView2 = this.findViewById(R.id.back_title);
+		TextView titleView = this.findViewById(R.id.title);
+		TextView backTitleView = this.findViewById(R.id.back_title);
 		// The back title and the main title both read the type name.
-		textView2.setText("文本");
-		textView.setText("文本");
+		backTitleView.setText("文本");
+		titleView.setText("文本");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			/** view 参与进入、写出转场时，你必须使用 setTransitionName 方法为 view 定义一个唯一的名称 。
 			 这通过 Activity 或 Fragment 最重要的 view 层级结构产生一个可识别的名称。 允许系统标定 view 在 activity 间的运动。
 			 **/
 			iconImage.setTransitionName("iconView");
-			textView.setTransitionName("title");
+			titleView.setTransitionName("title");
 		}
 		textEdit = this.findViewById(R.id.edit);
 		indicatorView = findViewById(R.id.first_indicator);

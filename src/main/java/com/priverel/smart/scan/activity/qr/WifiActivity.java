@@ -39,7 +39,7 @@ public class WifiActivity extends CreateCodeBaseActivity {
     /**
      * True unless the password row is animating; the popup opens only while it is true.
      */
-    boolean passwordLayoutCollapsed = true;
+    boolean passwordAnimationDone = true;
     private PopupListAdapter securityAdapter;
 
     public WifiActivity() {
@@ -88,7 +88,7 @@ public class WifiActivity extends CreateCodeBaseActivity {
         }
 
         this.indicatorView = this.findViewById(R.id.first_indicator);
-        this.hintView = this.findViewById(R.id.three_indicator);
+        this.secondIndicatorView = this.findViewById(R.id.three_indicator);
         this.ssidEdit = this.findViewById(R.id.first_edit);
         this.securityEdit = this.findViewById(R.id.two_edit);
         securityEdit.setOnClickListener(this);
@@ -162,7 +162,7 @@ public class WifiActivity extends CreateCodeBaseActivity {
             case R.id.select_arrwo:
             case R.id.two_edit:
                 // No popup while the password row is moving.
-                if (passwordLayoutCollapsed) {
+                if (passwordAnimationDone) {
                     this.showListPopupWindow(view);
                 }
                 break;

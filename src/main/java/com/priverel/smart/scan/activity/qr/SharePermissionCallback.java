@@ -4,10 +4,10 @@ import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
-class ImageSaveCallback implements Action<List<String>> {
+class SharePermissionCallback implements Action<List<String>> {
     final CreateCodeActivity activity;
 
-    ImageSaveCallback(CreateCodeActivity activity) {
+    SharePermissionCallback(CreateCodeActivity activity) {
         this.activity = activity;
     }
 

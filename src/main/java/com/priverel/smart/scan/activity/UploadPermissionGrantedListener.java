@@ -4,10 +4,10 @@ import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
-class PermissionDeniedListener implements Action<List<String>> {
+class UploadPermissionGrantedListener implements Action<List<String>> {
     final OcrResultActivity ocrActivity;
 
-    PermissionDeniedListener(OcrResultActivity ocrResultActivity) {
+    UploadPermissionGrantedListener(OcrResultActivity ocrResultActivity) {
         this.ocrActivity = ocrResultActivity;
     }
 

@@ -2,10 +2,10 @@ package com.priverel.smart.scan.activity;
 
 import unnamed.ShareExporter;
 
-class OcrResultRunnable implements Runnable {
+class SaveBitmapRunnable implements Runnable {
     final OcrResultActivity ocrActivity;
 
-    OcrResultRunnable(OcrResultActivity ocrResultActivity) {
+    SaveBitmapRunnable(OcrResultActivity ocrResultActivity) {
         this.ocrActivity = ocrResultActivity;
     }
 

@@ -5,13 +5,13 @@ import com.yanzhenjie.permission.Action;
 import java.util.List;
 
 /**
- * Holds MyHomeActivity; a takes no action on the list it receives.
+ * Runs when MyHomeActivity's permission request is denied; it does nothing.
  */
-class HomePermissionCallback implements Action<List<String>> {
+class HomePermissionDeniedAction implements Action<List<String>> {
 
     final MyHomeActivity activity;
 
-    HomePermissionCallback(MyHomeActivity activity) {
+    HomePermissionDeniedAction(MyHomeActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
-    class PermissionDeniedAction implements Action<List<String>> {
+    class StorageGrantedAction implements Action<List<String>> {
         final BaseCameraActivity activity;
 
-        PermissionDeniedAction(BaseCameraActivity activity) {
+        StorageGrantedAction(BaseCameraActivity activity) {
             this.activity = activity;
         }
 

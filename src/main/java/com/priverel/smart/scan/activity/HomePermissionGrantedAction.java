@@ -4,10 +4,10 @@ import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
-class MyHomePermissionAction implements Action<List<String>> {
+class HomePermissionGrantedAction implements Action<List<String>> {
     final MyHomeActivity activity;
 
-    MyHomePermissionAction(MyHomeActivity activity) {
+    HomePermissionGrantedAction(MyHomeActivity activity) {
         this.activity = activity;
     }
 
