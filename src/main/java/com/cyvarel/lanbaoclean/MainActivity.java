@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 显示今天的日期，例如“12月16日 星期二”。
      */
-    void getDate(TextView tv) {
+    void showDate(TextView tv) {
         tv.setText(new SimpleDateFormat("M月d日 EEEE", Locale.CHINA).format(new Date()));
     }
 

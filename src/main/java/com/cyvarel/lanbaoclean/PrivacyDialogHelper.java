@@ -87,11 +87,11 @@ public class PrivacyDialogHelper {
         String contentText = privacyTv.getText().toString();
         // Both titles must appear in the formatted privacy_content. Otherwise indexOf gives -1 and
         // setSpan rejects the range.
-        int index1 = contentText.indexOf("《用户协议》");
-        int index2 = contentText.indexOf("《隐私协议》");
+        int userAgreementIndex = contentText.indexOf("《用户协议》");
+        int privacyPolicyIndex = contentText.indexOf("《隐私协议》");
         SpannableStringBuilder builder = new SpannableStringBuilder(contentText);
-        builder.setSpan(new UserAgreementSpan(), index1, "《用户协议》".length() + index1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new PrivacyPolicySpan(), index2, "《隐私协议》".length() + index2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new UserAgreementSpan(), userAgreementIndex, "《用户协议》".length() + userAgreementIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new PrivacyPolicySpan(), privacyPolicyIndex, "《隐私协议》".length() + privacyPolicyIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // LinkMovementMethod lets the ClickableSpans receive taps. The transparent highlight above
         // hides the tap highlight.
         privacyTv.setMovementMethod(LinkMovementMethod.getInstance());

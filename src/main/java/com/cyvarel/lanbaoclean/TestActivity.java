@@ -88,11 +88,11 @@ public class TestActivity extends AppCompatActivity {
             scanner.onCleanDone();
 
             // Read before the refresh. While tasks are still pending, onCleanFinished is skipped.
-            boolean needScanVirus = scanner.hasPendingTask();
+            boolean hasPendingTask = scanner.hasPendingTask();
 
             adapter.notifyDataSetChanged();
 
-            if (!needScanVirus) {
+            if (!hasPendingTask) {
                 onCleanFinished();
             }
 

@@ -31,10 +31,10 @@ class WeatherSubscriber implements Observer<WeatherBean> {
 
     @Override
     public void onError(Throwable e) {
-        // Posted to the main thread, because onError may arrive on another thread and getDate
+        // Posted to the main thread, because onError may arrive on another thread and showDate
         // touches views.
         MainHandler.getHandler().post(() -> {
-            activity.getDate(activity.wenDuTv);
+            activity.showDate(activity.wenDuTv);
         });
     }
 

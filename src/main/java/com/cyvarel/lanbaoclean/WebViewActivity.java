@@ -29,11 +29,7 @@ import com.self.smart.scan.instrument.R;
  */
 public class WebViewActivity extends AppCompatActivity {
 
-  /**
-   * Despite its name this holds a TextView, so content is set with setText rather than loaded from
-   * a network address.
-   */
-  private TextView webView;
+  private TextView contentText;
   /**
    * Also serves as the back control, since onCreate gives it a click listener that calls
    * onBackPressed.
@@ -93,7 +89,7 @@ public class WebViewActivity extends AppCompatActivity {
     // attached.
     applyImmersiveStatusBar(this);
     setContentView(R.layout.activity_webview);
-    webView = findViewById(R.id.webview);
+    contentText = findViewById(R.id.webview);
     // updateContent null-checks titleView before using it.
     titleView = findViewById(R.id.title);
     // Tapping the title behaves exactly like the system back button.
@@ -115,13 +111,13 @@ public class WebViewActivity extends AppCompatActivity {
     // Returns early on a null Intent, leaving the current text and title unchanged.
     if(intent == null)
       return;
-    String titlePre = intent.getStringExtra("title");
-    String urlPre = intent.getStringExtra("url");
-    // Both extras are read, but equals is called on urlPre, so a url extra is expected to be
+    String title = intent.getStringExtra("title");
+    String url = intent.getStringExtra("url");
+    // Both extras are read, but equals is called on url, so a url extra is expected to be
     // present. The exact string "0" selects the first text block; any other value selects the
     // second.
-    if (urlPre.equals("0")) {
-      webView.setText("\r\r\r\r"
+    if (url.equals("0")) {
+      contentText.setText("\r\r\r\r"
               + "示例软件工作室运营的极速扫描仪是一款基于安卓系统开发的集成文字识别、二维码扫描、二维码创建，各种证件识别功能等于一身的免费的智能手机文字识别软件。我们熟知，保护您的隐私是我们的首要任务，同时我们致力于负责任地管理，使用和保护您的个人信息。"
               + "\n\n\n"
               + "本隐私政策（本“政策”）规范了我们如何收集，使用，存储和共享您的信息，以便获取和使用我们的服务。使用或访问我们的应用程序或我们的服务，即表示您同意下面的隐私政策。"
@@ -186,7 +182,7 @@ public class WebViewActivity extends AppCompatActivity {
     }else{
       // Reached for every url value other than "0", so a real web address also ends up showing
       // this text.
-      webView.setText("\r\r\r\r"
+      contentText.setText("\r\r\r\r"
               + "本服务条款（“TOS”）构成被许可人有限公司提供的被许可人（“您”）与示例软件工作室（“产品”）提供商（示例软件工作室）之间的法律协议。通过下载，安装产品或保留产品超过十（10）天，即表示您同意接受本服务的约束。如果您不同意这些条款和条件，则您不得下载或使用产品，请您务必删除。"
               + "\n\n"
               + "1. 许可证。"
@@ -261,8 +257,8 @@ public class WebViewActivity extends AppCompatActivity {
     }
     // The title is replaced only when the extra is non-empty. An empty or missing title keeps the
     // layout's default, or the previous title after onNewIntent.
-    if (titleView != null && !TextUtils.isEmpty(titlePre)) {
-      titleView.setText(titlePre);
+    if (titleView != null && !TextUtils.isEmpty(title)) {
+      titleView.setText(title);
     }
   }
 

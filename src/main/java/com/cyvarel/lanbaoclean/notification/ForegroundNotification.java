@@ -25,12 +25,12 @@ public class ForegroundNotification {
     private final NotificationCompat.Builder compatBuilder;
     RemoteViews remoteViews;
 
-    private ForegroundNotification(NotificationBuilder init) {
-        this.manager = init.manager;
-        this.notification = init.notification;
-        this.builder = init.builder;
-        this.compatBuilder = init.compatBuilder;
-        this.remoteViews = init.remoteViews;
+    private ForegroundNotification(NotificationBuilder notificationBuilder) {
+        this.manager = notificationBuilder.manager;
+        this.notification = notificationBuilder.notification;
+        this.builder = notificationBuilder.builder;
+        this.compatBuilder = notificationBuilder.compatBuilder;
+        this.remoteViews = notificationBuilder.remoteViews;
     }
 
     /**
@@ -155,8 +155,8 @@ public class ForegroundNotification {
          * check.
          */
         @TargetApi(Build.VERSION_CODES.O)
-        private Notification.Builder createBuilder(Context context, String mChannelId) {
-            return new Notification.Builder(context, mChannelId);
+        private Notification.Builder createBuilder(Context context, String channelId) {
+            return new Notification.Builder(context, channelId);
         }
 
         private NotificationCompat.Builder createCompatBuilder(Context context) {

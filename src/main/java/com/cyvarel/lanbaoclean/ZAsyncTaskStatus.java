@@ -3,7 +3,7 @@ package com.cyvarel.lanbaoclean;
 /**
  * Declared in the order PENDING, RUNNING, FINISHED, and ordinal() follows that order.
  */
-public enum ZAsyncTask$Status {
+public enum ZAsyncTaskStatus {
     PENDING,
     RUNNING,
     FINISHED
