@@ -93,7 +93,7 @@ public class BoostMainFragment extends BaseFragment {
         return info.availMem;
     }
 
-    static class AppAdapter extends BaseAdapter2<String> {
+    static class AppAdapter extends SimpleListAdapter<String> {
 
         AppAdapter(Context context, List<String> items) {
             super(context, items);

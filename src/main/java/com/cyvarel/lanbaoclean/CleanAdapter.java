@@ -2,12 +2,12 @@ package com.cyvarel.lanbaoclean;
 
 import com.cyvarel.lanbaoclean.clean.bean.CleanItem;
 
-import unnamed.BaseAdapter2;
+import unnamed.SimpleListAdapter;
 
-public class CleanAdapter extends BaseAdapter2<CleanItem> {
+public class CleanAdapter extends SimpleListAdapter<CleanItem> {
 
     /**
-     * Protected, and passes null for both BaseAdapter2 constructor arguments.
+     * Protected, and passes null for both SimpleListAdapter constructor arguments.
      */
     protected CleanAdapter() {
         super(null, null);

@@ -22,20 +22,20 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.reactivestreams.Subscription;
 
-import unnamed.BaseAdapter2;
+import unnamed.SimpleListAdapter;
 
 /**
  * 应用统计：已安装应用的大小和最近使用时间。
  */
 public class StatisticActivity extends BaseActivity {
     Subscription subscription;
-    BaseAdapter2<AppListItem> adapter;
+    SimpleListAdapter<AppListItem> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_statistic);
-        adapter = new BaseAdapter2<AppListItem>(this, null);
+        adapter = new SimpleListAdapter<AppListItem>(this, null);
         ListView listView = findViewById(R.id.app_list);
         listView.setAdapter(adapter);
 

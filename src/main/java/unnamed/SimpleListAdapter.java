@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * A one-line list adapter over items (null means empty); each row shows String.valueOf(item).
  */
-public class BaseAdapter2<T> extends BaseAdapter {
+public class SimpleListAdapter<T> extends BaseAdapter {
 
     private List<T> items;
 
-    public BaseAdapter2(Context context, List<T> items) {
+    public SimpleListAdapter(Context context, List<T> items) {
         this.items = items;
     }
 
