@@ -32,7 +32,7 @@ import unnamed.TipDialog;
 
 /**
  * Shows the generated code over a selectable background and lets the user save it to storage or
- * share it. When the clipboard helper reports dismiss, the activity returns home.
+ * share it. When the tip dialog reports dismiss, the activity returns home.
  */
 public class CreateCodeActivity extends BaseActivity implements View.OnClickListener, TipDialog.DismissCallback {
     ImageView codeBackground;

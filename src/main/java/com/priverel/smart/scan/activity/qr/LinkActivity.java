@@ -53,7 +53,7 @@ public class LinkActivity extends CreateCodeBaseActivity {
 		indicatorView = findViewById(R.id.first_indicator);
 		linkEdit.addTextChangedListener(firstWatcher);
 		linkEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getMaxLength())});
-		findViewById(R.id.back_title).setOnClickListener(arg0 ->
+		findViewById(R.id.back_title).setOnClickListener(view ->
 				onBackPressed()
 		);
 	}

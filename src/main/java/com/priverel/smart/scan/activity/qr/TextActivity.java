@@ -57,7 +57,7 @@ public class TextActivity extends CreateCodeBaseActivity {
 		indicatorView = findViewById(R.id.first_indicator);
 		textEdit.addTextChangedListener(firstWatcher);
 		textEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getMaxLength())});
-		findViewById(R.id.back_title).setOnClickListener(arg0 ->
+		findViewById(R.id.back_title).setOnClickListener(view ->
 				onBackPressed()
 		);
 	}
